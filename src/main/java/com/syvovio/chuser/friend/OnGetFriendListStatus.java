@@ -1,0 +1,5 @@
+package com.syvovio.chuser.friend;
+
+public interface OnGetFriendListStatus {
+	void onStates(String status);
+}
