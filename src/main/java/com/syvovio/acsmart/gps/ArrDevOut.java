@@ -279,7 +279,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener,
 					if (1 == MyService.acsns.size()) {
 						if (null != MyService.client) {
 							MyService.client.stop();
-							stopService(new Intent("com.syvovio.gps.chiq"));
+							stopService(new Intent(ArrDevOut.this, MyService.class));
 							UtilLog.d("gpsdebug", "cancel arr invoked");
 						}
 					}
@@ -315,7 +315,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener,
 										if (!isServiceRunning(ArrDevOut.this,
 												"com.syvovio.acsmart.gps.MyService")) {
 											Intent i = new Intent(
-													"com.syvovio.gps.chiq");
+													ArrDevOut.this, MyService.class);
 											startService(i);
 										}
 									}

@@ -115,7 +115,7 @@ public class MyService extends Service{
 				client.stop();
 				if(client != null){
 					client.stop();
-					stopService(new Intent("com.syvovio.gps.chiq"));
+					stopService(new Intent(MyService.this, MyService.class));
 				}
 				break;
 			default:
@@ -160,7 +160,7 @@ public class MyService extends Service{
 		client.stop();
 		if(client != null){
 			client.stop();
-			stopService(new Intent("com.syvovio.gps.chiq"));
+			stopService(new Intent(this, MyService.class));
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class SetTimeActivity extends Activity implements View.OnClickListener{
 		MyService.client.stop(); 
 		// Resetting the flag lets the next service run trigger again.
 		MyService.isPushMsg =true;
-		this.getApplicationContext().stopService(new Intent("com.syvovio.gps.chiq"));
+		this.getApplicationContext().stopService(new Intent(this, MyService.class));
 		this.getApplicationContext().getSharedPreferences("arrlist", MODE_PRIVATE).edit().remove("mode").commit();
 		share = getApplicationContext().getSharedPreferences("arrlist", MODE_PRIVATE);
 		try {

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.syvovio.chuser.common.NetConstant;
 import com.syvovio.chuser.friend.OnConnectStatus;
 
 import java.io.File;
@@ -130,6 +131,7 @@ public class CHInit extends Application {
 		// 绑定aidl的服务
 		Intent it = new Intent();
 		it.setAction("com.syvovio.chuser.init.ICHUserService");
+		it.setPackage(NetConstant.APK_PATH);
 		context.bindService(it, serviceconnection, Context.BIND_AUTO_CREATE);
 	}
 

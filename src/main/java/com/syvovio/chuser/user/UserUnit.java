@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.syvovio.chuser.R;
+import com.syvovio.chuser.common.NetConstant;
 import com.syvovio.chuser.common.Utils;
 import com.syvovio.chuser.friend.OnConnectStatus;
 import com.syvovio.chuser.init.CHInit;
@@ -64,6 +65,7 @@ public class UserUnit {
 		this.connectStatus = connectstatus;	
 		Intent intentService = new Intent();
 		intentService.setAction("com.syvovio.chuser.init.ICHUserService");
+		intentService.setPackage(NetConstant.APK_PATH);
 		mContext.bindService(intentService, serviceconnection, mContext.BIND_AUTO_CREATE);			
 	}
 	

@@ -63,6 +63,7 @@ public class BootActivity extends Activity implements IConstants{
 		UtilLog.d("networkDetect create BootActivity");
 		ViewScaleUtil.setScale(this);
 		boot_spash_view = (ImageView) findViewById(R.id.boot_spash_view);
+		getDataFilePath();
 		
 		// Sets mMode, which must be done before the animation ends because NewThread reads it.
 		networkDetect();

@@ -870,7 +870,7 @@ public class DevList extends BaseActivity implements XMPPObserver, AirApplicatio
 		
 		if (MyService.client != null) {
 			MyService.client.stop();
-			stopService(new Intent("com.syvovio.gps.chiq"));
+			stopService(new Intent(this, MyService.class));
 		}
 
 		try {

@@ -795,7 +795,7 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 								}
 							}
 							mBasicFunction.refreshSingeUIStatus(item);
-							if (refreshCode == 1295
+							if (item == 1295
 									&& ACDataEngine.mStatus.ac0x0556.equals("3"))// 防直吹
 							{
 								try {
@@ -1010,7 +1010,7 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 	}
 
 	public void setScanEnable(boolean isScan) {
-
+		smartParamFunction.setScanEnable(isScan);
 	}
 
 	public void setVisibleStatus(boolean isVisible) {

@@ -623,7 +623,7 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("aqi_level", pm25.aqi).commit();
 							city_air_pm2.setText(pm25.pm25.substring(0, pm25.pm25.indexOf("μ")));
 							SmartControlParamActivity.this.getApplicationContext()
-									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm", pm25.pm25.substring(0, pm25.pm25.indexOf("μ")))
+									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm25.pm25.substring(0, pm25.pm25.indexOf("μ")))
 									.commit();
 						}
 						

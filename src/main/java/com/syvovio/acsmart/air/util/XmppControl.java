@@ -381,7 +381,7 @@ public class XmppControl {
 								UtilLog.d("updateRemoteAndWebDeviceList heartListnerList.size() = "+heartListnerList.size());
 							}
 							UtilLog.d("updateRemoteAndWebDeviceList----equal--online");
-							mListDevices.get(index).status = activity.getString(R.string.offline);
+							mListDevices.get(index).status = activity.getString(R.string.online);
 							if(queryList.size() > 0){
 								if(!queryList.contains(acsn)){
 									queryList.add(acsn);
@@ -724,7 +724,7 @@ public class XmppControl {
 									e.printStackTrace();
 								}
 								
-								if (observer != null&&ACDataEngine.mMode==1) {
+								if (!paramBoolean && observer != null&&ACDataEngine.mMode==1) {
 									observer.processMessage(paramMessage.getFrom(),
 											paramMessage.getBody());
 								}

@@ -1,0 +1,124 @@
+package com.syvovio.acsmart.air;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.syvovio.acsmart.air.application.AirApplication;
+import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.chuser.common.NetConstant;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.AccountCenter;
+import standin.CloudServer;
+
+/**
+ * Android's part for the tests and the start: the network the phone is on, and the account-center
+ * app (installed and bound).
+ */
+public class TestHosts {
+
+	/** Wi-Fi connected to the given SSID (quotes added, as Android reports it). */
+	public static void wifi(String ssid) {
+		Context app = RuntimeEnvironment.getApplication();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(wifi).setConnectionInfo(info);
+		network(ConnectivityManager.TYPE_WIFI, true);
+	}
+
+	/** An ordinary Wi-Fi network: the app works remotely. */
+	public static void homeWifi() {
+		wifi("HomeNet");
+	}
+
+	/** The unit's own hotspot: 24 characters with the quotes. */
+	public static void hotspotWifi() {
+		wifi("AC-HOTSPOT-0123456789A");
+	}
+
+	public static void network(int type, boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(type, info);
+		if (connected) {
+			shadowOf(cm).setActiveNetworkInfo(info);
+		}
+	}
+
+	/**
+	 * Lets ms pass on both clocks: the main looper's (Robolectric's, for handlers and timers)
+	 * and the real one (for the app's threads talking to the stand-ins).
+	 */
+	public static void settle(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t < ms; t += 50) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			looper.idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/**
+	 * The account-center app installed (CHInit.checkService looks for its package), and binding to
+	 * it (action and package, as CHInit and UserUnit bind) reaching a fresh stand-in. The phone also
+	 * gets its ANDROID_ID, which Robolectric leaves unset and CHConfig needs as the device code.
+	 */
+	public static AccountCenter installAccountCenter() {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		PackageInfo info = new PackageInfo();
+		info.packageName = NetConstant.APK_PATH;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		AccountCenter center = new AccountCenter();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(NetConstant.BIND_ACTION).setPackage(NetConstant.APK_PATH),
+				new ComponentName(NetConstant.APK_PATH, AccountCenter.class.getName()), center);
+		return center;
+	}
+
+	/**
+	 * What a successful login leaves (RemoteLogin): remote mode, the data engine, the account's user
+	 * name as cloud user id; the cloud stand-in is running.
+	 */
+	public static void loggedIn(String user) {
+		CloudServer.start();
+		ACDataEngine.mMode = 1;
+		if (ACDataEngine.mApp == null) {
+			new ACDataEngine();
+		}
+		AirApplication.userName = user;
+		AirApplication.pwd = "demo";
+		ACDataEngine.mUserName = user;
+		ACDataEngine.mUserID = user;
+	}
+
+	/** The stand-ins of the start: each part adds its own here. */
+	public static void startStandIns() {
+	}
+}

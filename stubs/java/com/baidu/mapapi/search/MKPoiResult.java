@@ -1,0 +1,5 @@
+// Stand-in for the Baidu search SDK's MKPoiResult: named by MKSearchListener only; this stand-in never returns one.
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+}
