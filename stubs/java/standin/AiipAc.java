@@ -205,7 +205,8 @@ public class AiipAc {
 			int code = Uitl.byteArrayToShort(new byte[] { f[14], f[15] });
 			byte valType = f[16];
 			if (valType == AiipFrame.AIIP_DDF_DEVICE_PRPT_VAL_TYPE_FLOAT) {
-				dev.set(code, Math.round(ByteUtil.getFloat(f, 17)));
+				float v = ByteUtil.getFloat(f, 17);
+				dev.setText(code, v == Math.rint(v) ? Integer.toString((int) v) : Float.toString(v));
 			} else if (valType == AiipFrame.AIIP_DDF_DEVICE_PRPT_VAL_TYPE_STRING) {
 				int n = Uitl.byteArrayToShort(new byte[] { f[17], f[18] });
 				if (code == AiipFrame.AIIP_DDF_DEVICE_PRPT_NAME) {
@@ -326,10 +327,10 @@ public class AiipAc {
 		entry(b, AiipFrame.AIIP_DDF_AC_PRPT_WIND_FOR_USER, AiipFrame.AIIP_DDF_DEVICE_PRPT_VAL_TYPE_INT8);
 		b.write(dev.get(AiipFrame.AIIP_DDF_AC_PRPT_WIND_FOR_USER));
 		count++;
-		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_TEMPERATURE, dev.get(AiipFrame.AIIP_DDF_AC_PRPT_TEMPERATURE));
-		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_INDOOR_TEMPERATURE, dev.get(AiipFrame.AIIP_DDF_AC_PRPT_INDOOR_TEMPERATURE) / 10f);
-		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_CURRENT, dev.get(AiipFrame.AIIP_DDF_AC_PRPT_CURRENT) / 100f);
-		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE, dev.get(AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE));
+		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_TEMPERATURE, num(AiipFrame.AIIP_DDF_AC_PRPT_TEMPERATURE));
+		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_INDOOR_TEMPERATURE, num(AiipFrame.AIIP_DDF_AC_PRPT_INDOOR_TEMPERATURE) / 10f);
+		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_CURRENT, num(AiipFrame.AIIP_DDF_AC_PRPT_CURRENT) / 100f);
+		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE, num(AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE));
 		for (short code : new short[] { AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON_TIME, AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF_TIME }) {
 			entry(b, code, AiipFrame.AIIP_DDF_DEVICE_PRPT_VAL_TYPE_TIME);
 			int hm = dev.get(code);
@@ -348,6 +349,15 @@ public class AiipAc {
 		byte[] list = b.toByteArray();
 		System.arraycopy(Uitl.shortToByteArray((short) count), 0, list, 0, 2);
 		return list;
+	}
+
+	/** A property as a number: whole, or with decimals where the device keeps text such as "26.5". */
+	private float num(int code) {
+		try {
+			return Float.parseFloat(dev.getText(code));
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	private static void entry(ByteArrayOutputStream b, short code, byte valType) throws IOException {

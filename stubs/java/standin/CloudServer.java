@@ -64,6 +64,7 @@ public class CloudServer {
 		List<String> sns = new ArrayList<String>();
 	}
 
+	private static final String SERVERS_KEY = "standin.CloudServer.servers";
 	private static HttpServer api, update, probe;
 	private static ExecutorService pool;
 
@@ -87,27 +88,50 @@ public class CloudServer {
 		if (api != null) {
 			return;
 		}
+		// Robolectric may load this class again in another sandbox of the same JVM: that copy's
+		// servers hold the ports and are stopped, so the newest copy (and its data) serves.
+		Object others = System.getProperties().get(SERVERS_KEY);
+		if (others instanceof HttpServer[]) {
+			for (HttpServer s : (HttpServer[]) others) {
+				s.stop(0);
+			}
+		}
 		try {
 			pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "cloud-standin");
 				t.setDaemon(true);
 				return t;
 			});
-			api = HttpServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+			api = bind(API_PORT);
 			api.createContext("/hookservice/api/", CloudServer::handleApi);
 			api.setExecutor(pool);
 			api.start();
-			update = HttpServer.create(new InetSocketAddress("127.0.0.1", UPDATE_PORT), 0);
+			update = bind(UPDATE_PORT);
 			update.createContext("/wggairPD/", CloudServer::handleUpdate);
 			update.setExecutor(pool);
 			update.start();
-			probe = HttpServer.create(new InetSocketAddress("127.0.0.1", PROBE_PORT), 0);
+			probe = bind(PROBE_PORT);
 			probe.createContext("/", ex -> send(ex, 200, "<html><body>ok</body></html>", "text/html"));
 			probe.setExecutor(pool);
 			probe.start();
+			System.getProperties().put(SERVERS_KEY, new HttpServer[] { api, update, probe });
 		} catch (Exception e) {
 			stop();
 			throw new IllegalStateException("cloud stand-in could not start", e);
+		}
+	}
+
+	/** Another process (a parallel run) may hold the port for a while: wait up to five minutes. */
+	private static HttpServer bind(int port) throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (tries >= 600) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
@@ -118,6 +142,7 @@ public class CloudServer {
 			}
 		}
 		api = update = probe = null;
+		System.getProperties().remove(SERVERS_KEY);
 		if (pool != null) {
 			pool.shutdownNow();
 			pool = null;

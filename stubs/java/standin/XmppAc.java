@@ -6,6 +6,8 @@
  *   order (OperateCommand: ordercode = AIIP property code, ordervalue = its value) -> applied, then reportstatus,
  *   {"phone":{"msgtype":"gpsorder"}} (arrival order) -> powers on, then reportstatus,
  *   offline (the app quits) -> the user gets no more reports.
+ * A user that talks to it and is not yet on its roster is asked for a presence subscription, so that from the first
+ * exchange on the app's roster shows the device online or offline.
  * Every change of its state is reported (reportstatus) to the users that talk to it. Replies carry "from" its serial and
  * "devtype":"1281", with every ac0x field of the app's ResponseStatus as text ("0" when never set; times of day
  * kept as minutes go as "HH:mm").
@@ -36,14 +38,14 @@ import com.google.gson.JsonParser;
 import com.syvovio.acsmart.air.control.webservice.json.sockets.ResponseStatus;
 
 public class XmppAc {
-	public static final String HOST = "xmpp-server.example";
-	public static final int PORT = 5222;
-	public static final String DOMAIN = "xmpp.example";
-	public static final String PASSWORD = "ac-password";
+	private static final String HOST = "xmpp-server.example";
+	private static final int PORT = 5222;
+	private static final String DOMAIN = "xmpp.example";
+	private static final String PASSWORD = "ac-password";
 
 	/** Codes whose on/off state makes the flag characters of reMulityModes' ac0x0558, in its order: wind against
 	 * people, self adaption, scanning people, child protection, nobody power-off, light sensation. */
-	public static final int[] MULTY_MODE_CODES = { 0x050F, 0x0526, 0x053A, 0x0529, 0x0522, 0x0513 };
+	private static final int[] MULTY_MODE_CODES = { 0x050F, 0x0526, 0x053A, 0x0529, 0x0522, 0x0513 };
 	/** Codes that hold a time as minutes of the day, sent as "HH:mm". */
 	private static final int[] TIME_CODES = { 0x050C, 0x050E };
 
@@ -122,11 +124,6 @@ public class XmppAc {
 			connection = null;
 		}
 		chats.clear();
-	}
-
-	public boolean isOnline() {
-		XMPPTCPConnection c = connection;
-		return c != null && c.isAuthenticated();
 	}
 
 	/** Sends an unasked status report (reportstatus) to every user that talked to the device while online. */

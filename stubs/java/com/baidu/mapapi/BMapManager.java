@@ -4,13 +4,6 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-	private Context context;
-
 	public BMapManager(Context context) {
-		this.context = context;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 }

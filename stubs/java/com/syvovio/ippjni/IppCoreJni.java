@@ -1,11 +1,12 @@
 /*
  * Stand-in for the native IPP core (com.syvovio.ippjni.IppCoreJni, a JNI library that can't be
- * had): it hands on to the app's own AIIP stack. fnIppCoreStart starts AiipController on a
- * Looper thread, takes each air conditioner the stack finds (once its serial number is known)
- * under a small integer id, asks every known device for its state once a second, reports what
- * changed by AIIP property code, and reports a device that stops answering as removed (and added
- * again when it answers). Each fnACSet.../fnACGet... maps onto the AIIP property and function
- * calls of ControlAc; a value with no AIIP code is kept here per device.
+ * had): it hands on to the app's own AIIP stack. fnIppCoreStart starts AiipController on a thread
+ * of its own (with a Looper, as the stack's Handlers need), takes each air conditioner the stack
+ * finds (once its serial number is known) under a small integer id, asks every known device for
+ * its state once a second, reports what changed by AIIP property code, and reports a device that
+ * stops answering as removed (and added again when it answers). Each fnACSet.../fnACGet... maps
+ * onto the AIIP property and function calls of ControlAc; a value with no AIIP code is kept here
+ * per device.
  */
 package com.syvovio.ippjni;
 
@@ -60,7 +61,7 @@ public class IppCoreJni {
 		final ControlAc ac;
 		boolean online = true;
 		int misses;
-		final Map<Integer, Integer> last = new HashMap<Integer, Integer>();
+		final Map<Integer, Double> last = new HashMap<Integer, Double>();
 		/** Values with no AIIP code, by name. */
 		final Map<String, Object> kept = new HashMap<String, Object>();
 		/** SSID waiting for its password (fnACSetWIFISSID then fnACSetWIFIPWD). */
@@ -150,10 +151,10 @@ public class IppCoreJni {
 					continue;
 				}
 				for (short code : REPORTED) {
-					int v = value(d, code);
-					Integer old = d.last.put((int) code, v);
+					double v = value(d, code);
+					Double old = d.last.put((int) code, v);
 					if (old != null && old != v && listener != null) {
-						listener.onDeviceEventReport(d.devId, code, v);
+						listener.onDeviceEventReport(d.devId, code, (int) Math.round(v));
 					}
 				}
 			} else if (d.online && ++d.misses >= MAX_MISSES) {
@@ -180,13 +181,13 @@ public class IppCoreJni {
 		}
 	}
 
-	/** A reported property's value as an int. */
-	private static int value(Dev d, short code) {
+	/** A reported property's value (reported rounded to a whole number). */
+	private static double value(Dev d, short code) {
 		ControlAc ac = d.ac;
 		switch (code) {
 		case AiipFrame.AIIP_DDF_DEVICE_PRPT_POWER: return ac.getPower();
 		case AiipFrame.AIIP_DDF_AC_PRPT_AUTOMODE: return ac.getAutoMode();
-		case AiipFrame.AIIP_DDF_AC_PRPT_TEMPERATURE: return Math.round(ac.getTemperature());
+		case AiipFrame.AIIP_DDF_AC_PRPT_TEMPERATURE: return ac.getTemperature();
 		case AiipFrame.AIIP_DDF_AC_PRPT_MODE: return ac.getMode();
 		case AiipFrame.AIIP_DDF_AC_PRPT_WINDSPEED: return ac.getWindSpeed();
 		case AiipFrame.AIIP_DDF_AC_PRPT_H_WIND: return ac.getHorizontalWind();
@@ -198,13 +199,13 @@ public class IppCoreJni {
 		case AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON: return ac.getTimingPowerOn();
 		case AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF: return ac.getTimingPowerOff();
 		case AiipFrame.AIIP_DDF_AC_PRPT_WIND_FOR_USER: return ac.getWindForUser();
-		case AiipFrame.AIIP_DDF_AC_PRPT_INDOOR_TEMPERATURE: return Math.round(ac.getIndoorTemperature());
+		case AiipFrame.AIIP_DDF_AC_PRPT_INDOOR_TEMPERATURE: return ac.getIndoorTemperature();
 		case AiipFrame.AIIP_DDF_AC_PRPT_AIR_Q: return ac.getAirQuality();
 		case AiipFrame.AIIP_DDF_AC_PRPT_HUMIDITY: return ac.getHumidity();
 		case AiipFrame.AIIP_DDF_AC_PRPT_SMART_MODE: return smartMode(ac);
 		case AiipFrame.AIIP_DDF_AC_PRPT_AIR_Q_LEVEL: return ac.getAirQualityLevel();
 		case AiipFrame.AIIP_DDF_AC_PRPT_FILTER_NET_LEFT_TIME: return ac.getFilterNetLeftTime();
-		case AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE: return Math.round(ac.getOutdoorTemperature());
+		case AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE: return ac.getOutdoorTemperature();
 		case AiipFrame.AIIP_DDF_AC_PRPT_WIFI_MODE: return ac.getWifiMode();
 		default: return 0;
 		}

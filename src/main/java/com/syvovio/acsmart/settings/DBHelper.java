@@ -50,9 +50,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public DBHelper(Context context) {
-		// DB_PATH follows this context's database folder; the full path DB_PATH + DB_NAME is
-		// passed as the name, so the helper opens that exact file, the one createDataBase copies.
-		this(context, (DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/") + DB_NAME, DB_VERSION);
+		// The full path DB_PATH + DB_NAME is passed as the name, so the helper opens that exact
+		// file rather than a name under the context's default database folder.
+		this(context, DB_PATH + DB_NAME, DB_VERSION);
 	}
 	/**
 	 * Creates a empty database on the system and rewrites it with your own

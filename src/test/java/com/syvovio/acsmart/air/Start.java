@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,18 +33,20 @@ import java.io.FileOutputStream;
  * Run: see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	private int shot = 0;
 
 	@Test
 	public void start() throws Exception {
-		if ("hotspot".equals(System.getProperty("start.network"))) {
+		boolean hotspot = "hotspot".equals(System.getProperty("start.network"));
+		if (hotspot) {
 			TestHosts.hotspotWifi();
 		} else {
 			TestHosts.homeWifi();
 		}
-		TestHosts.startStandIns();
+		TestHosts.startStandIns(hotspot);
 		Activity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
 		show(activity);
 		for (int screens = 0; screens < 5; screens++) {

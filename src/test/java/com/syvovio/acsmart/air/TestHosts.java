@@ -17,16 +17,21 @@ import android.provider.Settings;
 import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.chuser.common.NetConstant;
+import com.syvovio.ippservice.IppCoreService;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import standin.AcDevice;
 import standin.AccountCenter;
+import standin.AiipAc;
 import standin.CloudServer;
+import standin.XmppAc;
 
 /**
  * Android's part for the tests and the start: the network the phone is on, and the account-center
@@ -118,7 +123,24 @@ public class TestHosts {
 		ACDataEngine.mUserID = user;
 	}
 
-	/** The stand-ins of the start: each part adds its own here. */
-	public static void startStandIns() {
+	/**
+	 * The stand-ins of the start. On the unit's hotspot: the air conditioner on the LAN and the
+	 * app's IPP core service bound. Otherwise: the cloud, the account center, and the XMPP half of an
+	 * air conditioner bound to the account 13800000000 / 123456 (prosody runs: stubs/prosody/start.sh).
+	 */
+	public static void startStandIns(boolean hotspot) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AcDevice device = new AcDevice("AC0000000001");
+		if (hotspot) {
+			new AiipAc(device).start();
+			IppCoreService core = Robolectric.setupService(IppCoreService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, IppCoreService.class),
+					new ComponentName(app, IppCoreService.class), core.onBind(null));
+		} else {
+			CloudServer.start();
+			installAccountCenter().addAccount("13800000000", "123456");
+			CloudServer.addDevice("13800000000", device.sn, "123456");
+			new XmppAc(device, CloudServer.DEFAULT_MODEL, "V1.0").online();
+		}
 	}
 }

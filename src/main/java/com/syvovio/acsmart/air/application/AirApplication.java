@@ -146,6 +146,8 @@ public class AirApplication extends Application {
 		super.onCreate();
 		mInstance = this;
 		mBMapManager = new BMapManager(this);
+		// Every UserUnit, in every mode, reads the account library's context.
+		CHInit.getInstance().setContext(this);
 		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override

@@ -79,6 +79,8 @@ public class ControlSingleAc {
 		this.position = position;
 		this.controlAcLocal = (IppAirConditionner) device;
 		this.sn = device.getUUID();
+		// the device the pages control, for BaseActivity's offline notice (1002)
+		new LocalDataManage(AirApplication.getInstance()).save("deciceId", device.mDeviceID);
 		// The list row of this device, when the application holds one with the same serial.
 		LinkedList<Device> devices = AirApplication.getInstance().getDevList();
 		if (devices != null) {

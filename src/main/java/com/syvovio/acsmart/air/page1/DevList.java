@@ -136,6 +136,8 @@ public class DevList extends BaseActivity implements XMPPObserver, AirApplicatio
 			if (ACDataEngine.mMode == 1) {
 				initRemoteDevData();
 				XmppControl.observer = this;
+			} else {
+				readLocalDevcice();
 			}
 
 			dataChangedReceiver = new DataChangedReceiver();

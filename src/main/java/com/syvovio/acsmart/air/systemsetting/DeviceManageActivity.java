@@ -1488,6 +1488,7 @@ public class DeviceManageActivity extends BaseActivity implements
 			// request later fails; refreshLocalGroup only runs on success.
 			ListRow deletedChild = srcChildren.remove(from);
 			destChildren.add(to, deletedChild);
+			expandListAdapter.notifyDataSetChanged();
 			manageAcListView.invalidate();
 			String devAcsn = deletedChild.getSn();
 			// The target group id comes from the destination group row, which getData filled with

@@ -49,6 +49,7 @@ public class XmppConnection implements IConstants {
     public void closeConnection() {
         if (instance != null) {
             try {
+                XMPPClientPing.getInstanceFor(instance.getConnection()).stop();
                 instance.getConnection().disconnect();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();

@@ -1,0 +1,302 @@
+package com.syvovio.acsmart.air.page1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.syvovio.acsmart.air.TestHosts;
+import com.syvovio.acsmart.air.application.AirApplication;
+import com.syvovio.acsmart.air.util.XmppConnection;
+import com.syvovio.acsmart.air.widget.CheckButton;
+import com.syvovio.acsmart.air.widget.HomeWidget;
+import com.syvovio.acsmart.air.widget.TitleFlowIndicator;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AcDevice;
+import standin.CloudServer;
+import standin.XmppAc;
+
+/**
+ * The home page in remote mode, over XMPP (prosody and the air conditioner stand-in), opened from
+ * the device list: J8 home control, J9 the panels, J26 the alerts; then the rules of the mode
+ * buttons and of the control list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1400dp")
+public class HomePageJobsTest {
+
+	static final String SN = "AC00000000000000000H0001";
+
+	private XmppAc ac;
+	private AcDevice dev;
+	private HomePage home;
+
+	@BeforeClass
+	public static void xmppServer() throws Exception {
+		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").redirectErrorStream(true)
+				.redirectOutput(new File("target/prosody-start.log")).start();
+		assertEquals(0, p.waitFor());
+	}
+
+	@Before
+	public void openHomePage() throws Exception {
+		String user = "137" + (System.currentTimeMillis() % 100000000L);
+		TestHosts.loggedIn(user);
+		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
+		CloudServer.reset();
+		CloudServer.addDevice(user, SN, "1111");
+		dev = new AcDevice(SN);
+		ac = new XmppAc(dev, CloudServer.DEFAULT_MODEL, "V1.0");
+		ac.online();
+
+		final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
+		final ListView list = (ListView) devList.findViewById(R.id.listView_dev);
+		Callable<Boolean> online = new Callable<Boolean>() {
+			public Boolean call() {
+				return DevListAdapter.data != null && DevListAdapter.data.size() == 1
+						&& devList.getString(R.string.online).equals(DevListAdapter.data.get(0).get("online").toString());
+			}
+		};
+		waitFor(online);
+		TestHosts.settle(2000); // the list's own status queries go first
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(devList).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(devList).getNextStartedActivity();
+		home = Robolectric.buildActivity(HomePage.class, next).setup().get();
+		TestHosts.settle(500);
+	}
+
+	@After
+	public void tearDown() {
+		ac.offline();
+		XmppConnection.getInstance().closeConnection(); // the next test logs in as another user
+	}
+
+	private void waitFor(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 40000 && !done.call(); t += 100) {
+			TestHosts.settle(100);
+		}
+		assertTrue(done.call());
+	}
+
+	private void waitDevice(final int code, final String value) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return value.equals(dev.getText(code));
+			}
+		});
+	}
+
+	private void waitShown(final int id, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) home.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	private View row(int position) {
+		ListView list = (ListView) home.findViewById(R.id.basiclistView);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private CheckButton button(int id) {
+		return (CheckButton) home.findViewById(id);
+	}
+
+	private void powerOn() throws Exception {
+		home.findViewById(R.id.devonoff).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitDevice(0x0001, "1");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(R.id.view_disable_image).getVisibility() == View.GONE;
+			}
+		});
+	}
+
+	private void tap(View view, float x) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+		TestHosts.settle(100);
+	}
+
+	@Test
+	public void j8ControlsChangeTheDeviceAndThePageShowsItsReports() throws Exception {
+		assertEquals("28.0°C", ((TextView) home.findViewById(R.id.textView_left_num)).getText().toString());
+		powerOn();
+		assertEquals(home.getString(R.string.titlebar_ac_working),
+				((TextView) home.findViewById(R.id.onoff_text)).getText().toString());
+
+		assertTrue(button(R.id.button_quanzhidong_4).getCheckedStatus()); // the device's mode 2
+		button(R.id.button_quanzhidong_3).performClick(); // mode 1
+		waitDevice(0x0503, "1");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return button(R.id.button_quanzhidong_3).getCheckedStatus() && !button(R.id.button_quanzhidong_4).getCheckedStatus();
+			}
+		});
+
+		home.findViewById(R.id.add_temp).performClick(); // 26 -> 26.1, sent after 2 s idle
+		waitDevice(0x0502, "26.1");
+		waitShown(R.id.textView_temper_num, "26.1");
+
+		((CheckButton) row(1).findViewById(R.id.switcher_basic)).performClick(); // sleep
+		waitDevice(0x0508, "1");
+		((CheckButton) row(0).findViewById(R.id.basicListChangeButton1)).performClick(); // left-right swing
+		waitDevice(0x0505, "1");
+		View fan = row(4).findViewById(R.id.basicListChangeButton1);
+		tap(fan, fan.getWidth() * 3.5f / 6); // fourth cell: speed 3
+		waitDevice(0x0504, "3");
+
+		dev.set(0x0510, 301); // an unasked report: indoor 30.1 °C
+		waitShown(R.id.textView_left_num, "30.1°C");
+	}
+
+	@Test
+	public void j9PanelsRadarAndStatus() throws Exception {
+		HomeWidget widget = (HomeWidget) home.findViewById(R.id.homeWidget);
+		assertEquals(4, widget.getViewsCount());
+		assertEquals(2, widget.getSelectedItemPosition());
+		assertEquals("Control", ((TitleFlowIndicator) home.findViewById(R.id.titleFlowIndicator)).getCurrentTitle());
+		widget.setSelection(3);
+		assertEquals("Recognition", ((TitleFlowIndicator) home.findViewById(R.id.titleFlowIndicator)).getCurrentTitle());
+
+		View radar = home.findViewById(R.id.discen_people);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.overlay_sl).getVisibility());
+		powerOn();
+		assertEquals(View.GONE, home.findViewById(R.id.overlay_sl).getVisibility());
+		assertTrue((Boolean) ReflectionHelpers.getField(radar, "scanEnable"));
+
+		dev.set(0x050F, 2); // wind avoids people ...
+		dev.set(0x0556, 3); // ... in the anti-draught run mode
+		dev.set(0x050F, 2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((RadioButton) home.findViewById(R.id.wind_against)).isChecked();
+			}
+		});
+		assertEquals(View.GONE, home.findViewById(R.id.overlay_wind).getVisibility());
+
+		dev.set(0x0514, 61);
+		waitShown(R.id.textView_up_num, "61%");
+		dev.set(0x0518, 12);
+		waitShown(R.id.textView_down_num, "12.0°C");
+
+		home.findViewById(R.id.devonoff).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitDevice(0x0001, "0");
+		assertFalse((Boolean) ReflectionHelpers.getField(radar, "scanEnable"));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.status_view_disable_image).getVisibility());
+	}
+
+	private void fromDevice(String json) {
+		home.processMessage(SN + "@xmpp.example", json);
+		TestHosts.settle(200);
+	}
+
+	@Test
+	public void j26Alerts() throws Exception {
+		fromDevice("{\"msgtype\":\"restrainer\",\"from\":\"" + SN + "\",\"ac0x0551\":\"2\"}");
+		AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.air_dusty_and_clean2), shadowOf(filter).getMessage().toString());
+		filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		fromDevice("{\"msgtype\":\"reautoairfresh\",\"from\":\"" + SN + "\",\"ac0x0553\":\"2\"}");
+		AlertDialog air = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.local_air_quanlity), shadowOf(air).getTitle().toString());
+		air.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // open now
+		waitDevice(0x0507, "1");
+
+		fromDevice("{\"msgtype\":\"rechildenprotect\",\"from\":\"" + SN + "\",\"intervaltime\":60}");
+		Dialog child = ShadowDialog.getLatestDialog();
+		assertTrue(child.isShowing());
+		assertTrue(child.findViewById(R.id.wind_roate) != null);
+		child.findViewById(R.id.notice_btn_ok).performClick();
+		assertFalse(child.isShowing());
+
+		ac.offline(); // the device goes offline
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing()
+						&& home.getString(R.string.device_offline).equals(shadowOf(d).getMessage().toString());
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		home.updateConflict(true); // logged in elsewhere
+		TestHosts.settle(200);
+		AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.account_login_somewhere), shadowOf(conflict).getTitle().toString());
+		conflict.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHosts.settle(200);
+		Intent back = shadowOf(home).getNextStartedActivity();
+		assertEquals(DevList.class.getName(), back.getComponent().getClassName());
+		assertTrue(back.getBooleanExtra("appclose", false));
+	}
+
+	@Test
+	public void modeButtonsAndControlListRules() throws Exception {
+		powerOn();
+		// cooling (mode 2) is the device's state: electric heat is covered
+		assertEquals(View.VISIBLE, row(3).findViewById(R.id.overlay).getVisibility());
+
+		button(R.id.button_quanzhidong_2).performClick(); // "save" sends the dry mode 3
+		waitDevice(0x0503, "3");
+		button(R.id.button_quanzhidong_2).performClick(); // the active mode stays on
+		assertTrue(button(R.id.button_quanzhidong_2).getCheckedStatus());
+
+		button(R.id.button_quanzhidong_3).performClick(); // cool sends mode 1, the only one with electric heat
+		waitDevice(0x0503, "1");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(3).findViewById(R.id.overlay).getVisibility() == View.INVISIBLE;
+			}
+		});
+		((CheckButton) row(3).findViewById(R.id.switcher_basic)).performClick();
+		waitDevice(0x0509, "1");
+		button(R.id.button_quanzhidong_4).performClick(); // heat (mode 2) turns electric heat off
+		waitDevice(0x0503, "2");
+		waitDevice(0x0509, "0");
+
+		button(R.id.button_quanzhidong_1).performClick(); // auto sets the auto flag, not a mode
+		waitDevice(0x0501, "1");
+		assertEquals("2", dev.getText(0x0503));
+
+		// type 1 has both swing directions
+		assertEquals(View.GONE, row(0).findViewById(R.id.overlay_fengxiang).getVisibility());
+		assertTrue(row(0).findViewById(R.id.basicListChangeButton2).isEnabled());
+	}
+}

@@ -1,0 +1,236 @@
+package com.syvovio.acsmart.air.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.speech.RecognizerResult;
+import com.iflytek.ui.RecognizerDialog;
+import com.syvovio.acsmart.air.TestHosts;
+import com.syvovio.acsmart.air.application.AirApplication;
+import com.syvovio.acsmart.air.basecontrol.BasicFunction;
+import com.syvovio.acsmart.air.control.ControlSingleAc;
+import com.syvovio.acsmart.air.control.webservice.json.cloud.Device;
+import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.page1.DevList;
+import com.syvovio.acsmart.air.page1.DevListAdapter;
+import com.syvovio.acsmart.air.page1.HomePage;
+import com.syvovio.acsmart.air.page1.R;
+import com.syvovio.acsmart.air.util.XmppControl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AcDevice;
+import standin.CloudServer;
+import standin.XmppAc;
+
+/** J25 voice control from the title bar's mic, and the rules of XunFeiVoiceCloud's phrase matching. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1400dp")
+public class VoiceJobTest {
+
+	static final String SN = "AC00000000000000000V0001";
+
+	@BeforeClass
+	public static void xmppServer() throws Exception {
+		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
+		assertEquals(0, p.waitFor());
+	}
+
+	/** The user's XMPP account, as signing up in the app (J4) leaves it. */
+	static void xmppAccount(String user, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPTCPConnection c = new XMPPTCPConnection(config);
+		c.connect();
+		AccountManager.getInstance(c).createAccount(user, password);
+		c.disconnect();
+	}
+
+	private void waitFor(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 40000 && !done.call(); t += 200) {
+			TestHosts.settle(200);
+		}
+		assertTrue(done.call());
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the mic and says (types) the phrase into the recogniser. */
+	private void say(Activity home, String phrase) throws Exception {
+		home.findViewById(R.id.voice).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d instanceof RecognizerDialog && d.isShowing();
+			}
+		});
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, EditText.class).setText(phrase);
+		find(dialog, Button.class).performClick();
+		TestHosts.settle(1500);
+	}
+
+	@Test
+	public void typedPhrasesDriveTheDeviceThroughTheTitleBar() throws Exception {
+		final String user = "136" + (System.currentTimeMillis() % 100000000L);
+		TestHosts.loggedIn(user);
+		xmppAccount(user, AirApplication.pwd);
+		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
+		CloudServer.reset();
+		CloudServer.addDevice(user, SN, "1111");
+		CloudServer.setOnline(SN, false); // the row goes online with the device's XMPP presence
+		final XmppAc ac = new XmppAc(new AcDevice(SN), CloudServer.DEFAULT_MODEL, "V1.0");
+		ac.device.set(0x0001, 1);
+		ac.device.set(0x0502, 23);
+		ac.online();
+		try {
+			final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
+			final ListView list = (ListView) devList.findViewById(R.id.listView_dev);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					String jid = XmppControl.connection.getUser();
+					return DevListAdapter.data.size() == 1 && jid != null && jid.startsWith(user + "@");
+				}
+			});
+			// the row shows the device's presence; the device's first presence can come before the
+			// user's subscription to it, so it comes online again once they are contacts
+			final String online = devList.getString(R.string.online);
+			TestHosts.settle(3000);
+			if (!online.equals(DevListAdapter.data.get(0).get("online").toString())) {
+				ac.offline();
+				ac.online();
+			}
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return online.equals(DevListAdapter.data.get(0).get("online").toString());
+				}
+			});
+			list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return shadowOf(devList).peekNextStartedActivity() != null;
+				}
+			});
+			Intent intent = shadowOf(devList).getNextStartedActivity();
+			final HomePage home = Robolectric.buildActivity(HomePage.class, intent).setup().get();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return home.findViewById(R.id.voice).hasOnClickListeners();
+				}
+			});
+			TestHosts.settle(1000);
+
+			say(home, "二十六度"); // the first use uploads the phrases first
+			assertNotNull(home.getSharedPreferences(home.getPackageName(), 0).getString("xunfei_grammar_id", null));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ac.device.get(0x0502) == 26;
+				}
+			});
+
+			say(home, "打开窗户"); // not a phrase the app knows
+			assertEquals(26, ac.device.get(0x0502));
+			assertEquals(1, ac.device.get(0x0001));
+
+			say(home, "关机");
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ac.device.get(0x0001) == 0;
+				}
+			});
+		} finally {
+			ac.offline();
+		}
+	}
+
+	private final List<Integer> sent = new ArrayList<Integer>();
+
+	private void hear(XunFeiVoiceCloud voice, String text, int confidence) {
+		voice.onResults(new ArrayList<RecognizerResult>(Arrays.asList(new RecognizerResult(text, confidence))), true);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void phraseMatchingFollowsPowerModeAndDeviceType() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ACDataEngine.mMode = 1;
+		Device device = new Device();
+		device.acsn = SN;
+		ACDataEngine.mControlSingleAc = new ControlSingleAc(1, 0, device);
+		ACDataEngine.mControlSingleAc.devicetype = "1";
+		ACDataEngine.mStatus.ac0x0001 = "1";
+		BasicFunction.modeView = new TextView(activity);
+		BasicFunction.modeView.setText("制冷");
+		Handler titleHandler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				sent.add(msg.what);
+			}
+		};
+		XunFeiVoiceCloud voice = new XunFeiVoiceCloud(activity, titleHandler);
+
+		hear(voice, "二十六度", 90);
+		hear(voice, "关闭空调", 90);
+		hear(voice, "升高五度", 90);
+		hear(voice, "打开窗户", 90); // unknown: spoken back, nothing sent
+		hear(voice, "二十六度", 20); // too unsure: asked again
+		assertEquals(Arrays.asList(860, 802, 872), sent);
+
+		sent.clear();
+		BasicFunction.modeView.setText("送风");
+		hear(voice, "二十六度", 90); // no temperature in fan mode
+		hear(voice, "低风", 90);
+		BasicFunction.modeView.setText("制冷");
+		ACDataEngine.mControlSingleAc.devicetype = "5";
+		hear(voice, "空气清新", 90); // this type has no fresh air
+		hear(voice, "关闭电加热", 90);
+		assertEquals(Arrays.asList(820, 815), sent);
+
+		sent.clear();
+		ACDataEngine.mStatus.ac0x0001 = "0";
+		hear(voice, "二十六度", 90); // off: only power-on phrases
+		hear(voice, "打开空调", 90);
+		assertEquals(Arrays.asList(801), sent);
+	}
+}
