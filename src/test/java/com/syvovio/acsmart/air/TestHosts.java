@@ -1,5 +1,6 @@
 package com.syvovio.acsmart.air;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,14 +14,24 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ListView;
 
 import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.page1.DevList;
+import com.syvovio.acsmart.air.page1.DevListAdapter;
+import com.syvovio.acsmart.air.page1.HomePage;
+import com.syvovio.acsmart.air.page1.R;
+import com.syvovio.acsmart.air.util.XmppControl;
 import com.syvovio.chuser.common.NetConstant;
 import com.syvovio.ippservice.IppCoreService;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,6 +132,49 @@ public class TestHosts {
 		AirApplication.pwd = "demo";
 		ACDataEngine.mUserName = user;
 		ACDataEngine.mUserID = user;
+	}
+
+	/** The user's XMPP account on the stand-in server, as signing up in the app (J4) leaves it. */
+	public static void xmppAccount(String user, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPTCPConnection c = new XMPPTCPConnection(config);
+		c.connect();
+		AccountManager.getInstance(c).createAccount(user, password);
+		c.disconnect();
+	}
+
+	/**
+	 * Opens the logged-in user's device list and, once the app's XMPP login has the unit of the
+	 * first row online as a contact, taps that row and opens the home page the unit's answer starts.
+	 */
+	public static HomePage openHomePage(String sn) throws Exception {
+		final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
+		final String jid = sn.toLowerCase() + "@xmpp.example";
+		final String online = devList.getString(R.string.online);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				XMPPTCPConnection c = XmppControl.connection;
+				return c != null && c.isAuthenticated() && c.getUser().startsWith(ACDataEngine.mUserName + "@")
+						&& c.getRoster().getPresence(jid).isAvailable() && DevListAdapter.data != null && DevListAdapter.data.size() > 0
+						&& online.equals(DevListAdapter.data.get(0).get("online").toString());
+			}
+		});
+		ListView list = (ListView) devList.findViewById(R.id.listView_dev);
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(devList).peekNextStartedActivity() != null;
+			}
+		});
+		return Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity()).setup().get();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 40000 && !done.call(); t += 100) {
+			settle(100);
+		}
+		assertTrue(done.call());
 	}
 
 	/**

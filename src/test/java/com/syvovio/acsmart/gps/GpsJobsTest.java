@@ -29,9 +29,6 @@ import com.syvovio.acsmart.air.util.XmppControl;
 
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.AccountManager;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,7 +69,7 @@ public class GpsJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		user = "137" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
-		xmppAccount(user, AirApplication.pwd);
+		TestHosts.xmppAccount(user, AirApplication.pwd);
 		CloudServer.reset();
 		MyService.acsns.clear();
 	}
@@ -92,16 +89,6 @@ public class GpsJobsTest {
 		location.setAccuracy(10);
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-	}
-
-	/** The user's XMPP account, as signing up in the app (J4) leaves it. */
-	static void xmppAccount(String user, String password) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPTCPConnection c = new XMPPTCPConnection(config);
-		c.connect();
-		AccountManager.getInstance(c).createAccount(user, password);
-		c.disconnect();
 	}
 
 	private SharedPreferences prefs(String name) {

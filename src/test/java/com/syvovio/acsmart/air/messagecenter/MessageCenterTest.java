@@ -18,15 +18,12 @@ import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.control.ControlSingleAc;
 import com.syvovio.acsmart.air.control.webservice.json.cloud.Device;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
-import com.syvovio.acsmart.air.page1.DevList;
-import com.syvovio.acsmart.air.page1.DevListAdapter;
 import com.syvovio.acsmart.air.page1.HomeAdapter;
 import com.syvovio.acsmart.air.page1.HomePage;
 import com.syvovio.acsmart.air.page1.R;
 import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.air.widget.HomeWidget;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,15 +49,11 @@ public class MessageCenterTest {
 
 	static final String SN = "AC00000000000000000M0001";
 
-	private static boolean waitFor(Callable<Boolean> done, int ms) throws Exception {
-		for (int t = 0; t < ms && !done.call(); t += 100) {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 40000 && !done.call(); t += 100) {
 			TestHosts.settle(100);
 		}
-		return done.call();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		assertTrue(waitFor(done, 40000));
+		assertTrue(done.call());
 	}
 
 	private static String text(View row, int id) {
@@ -82,11 +75,10 @@ public class MessageCenterTest {
 
 	@Test
 	public void panelListsFaultsAndRemindersDeletesThemAndCalls() throws Exception {
-		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").redirectErrorStream(true)
-				.redirectOutput(new File("target/prosody-start.log")).start();
-		assertEquals(0, p.waitFor());
+		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
 		String user = "134" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
+		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance());
 		CloudServer.reset();
 		CloudServer.addDevice(user, SN, "1111");
@@ -97,33 +89,7 @@ public class MessageCenterTest {
 		final XmppAc ac = new XmppAc(new AcDevice(SN), CloudServer.DEFAULT_MODEL, "V1.0");
 		ac.online();
 		try {
-			final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
-			ListView devs = (ListView) devList.findViewById(R.id.listView_dev);
-			Callable<Boolean> online = new Callable<Boolean>() {
-				public Boolean call() {
-					return DevListAdapter.data != null && DevListAdapter.data.size() == 1
-							&& devList.getString(R.string.online).equals(DevListAdapter.data.get(0).get("online").toString());
-				}
-			};
-			Callable<Boolean> started = new Callable<Boolean>() {
-				public Boolean call() {
-					return shadowOf(devList).peekNextStartedActivity() != null;
-				}
-			};
-			for (int attempt = 0;; attempt++) {
-				waitFor(online);
-				devs.getOnItemClickListener().onItemClick(devs, null, 0, 0);
-				if (waitFor(started, 10000)) {
-					break;
-				}
-				assertTrue(attempt < 2);
-				// the unit's presence came before the app listened for it: the unit reconnects
-				ac.offline();
-				ac.online();
-				TestHosts.settle(2000);
-			}
-			final HomePage home = Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity())
-					.setup().get();
+			final HomePage home = TestHosts.openHomePage(SN);
 			assertEquals(View.GONE, home.findViewById(R.id.message_disable_image).getVisibility());
 			final ListView list = (ListView) home.findViewById(R.id.list_message_center);
 			// faults are polled after 5 s, reminders after 17 s

@@ -1,6 +1,7 @@
 package com.syvovio.acsmart.air.page1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.syvovio.acsmart.air.TestHosts;
 import com.syvovio.acsmart.air.control.webservice.json.group.AcGroupIConstant;
 import com.syvovio.acsmart.air.control.webservice.webservice;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +41,21 @@ public class DevListJobsTest {
 		AcGroupIConstant.groups = null;
 	}
 
-	private ListView open() {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 20000 && !done.call(); t += 100) {
+			TestHosts.settle(100);
+		}
+		assertTrue(done.call());
+	}
+
+	/** Opens the list and waits for the cloud's answers: the groups, or the list's failure. */
+	private ListView open() throws Exception {
 		DevList activity = Robolectric.buildActivity(DevList.class).setup().get();
-		TestHosts.settle(1500);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AcGroupIConstant.groups != null || ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
 		return (ListView) activity.findViewById(R.id.listView_dev);
 	}
 
@@ -50,7 +65,7 @@ public class DevListJobsTest {
 	}
 
 	@Test
-	public void listShowsTheUsersDevicesWithNamesAndGroups() {
+	public void listShowsTheUsersDevicesWithNamesAndGroups() throws Exception {
 		CloudServer.addDevice(USER, SN1, "1111");
 		CloudServer.addDevice(USER, SN2, "2222");
 		CloudServer.addDevice("13900000009", "AC0000000000000000009999", "3333");
@@ -68,7 +83,7 @@ public class DevListJobsTest {
 	}
 
 	@Test
-	public void aUserWithNoDeviceGetsTheListsMessage() {
+	public void aUserWithNoDeviceGetsTheListsMessage() throws Exception {
 		CloudServer.addDevice("13900000009", SN1, "1111");
 
 		ListView list = open();
@@ -79,7 +94,7 @@ public class DevListJobsTest {
 	}
 
 	@Test
-	public void longPressRenamesTheDeviceOnTheRowAndInTheCloud() {
+	public void longPressRenamesTheDeviceOnTheRowAndInTheCloud() throws Exception {
 		CloudServer.addDevice(USER, SN1, "1111");
 		new webservice().groupSet(SN1, 0, 1, "Upstairs", USER);
 		ListView list = open();
@@ -89,7 +104,11 @@ public class DevListJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.new_name)).setText("Kitchen");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestHosts.settle(1000);
+		waitFor(new Callable<Boolean>() { // the cloud's answer renames the device in the groups last
+			public Boolean call() {
+				return "Kitchen".equals(AcGroupIConstant.groups.server.get(0).sns.get(0).get(1));
+			}
+		});
 
 		assertEquals("Kitchen", shown(list, 0, R.id.device));
 		assertEquals("Kitchen", CloudServer.getNickname(SN1));

@@ -23,7 +23,6 @@ import com.syvovio.acsmart.air.widget.CheckButton;
 import com.syvovio.acsmart.air.widget.HomeWidget;
 import com.syvovio.acsmart.air.widget.TitleFlowIndicator;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,40 +57,21 @@ public class HomePageJobsTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").redirectErrorStream(true)
-				.redirectOutput(new File("target/prosody-start.log")).start();
-		assertEquals(0, p.waitFor());
+		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
 	}
 
 	@Before
 	public void openHomePage() throws Exception {
 		String user = "137" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
+		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
 		CloudServer.reset();
 		CloudServer.addDevice(user, SN, "1111");
 		dev = new AcDevice(SN);
 		ac = new XmppAc(dev, CloudServer.DEFAULT_MODEL, "V1.0");
 		ac.online();
-
-		final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
-		final ListView list = (ListView) devList.findViewById(R.id.listView_dev);
-		Callable<Boolean> online = new Callable<Boolean>() {
-			public Boolean call() {
-				return DevListAdapter.data != null && DevListAdapter.data.size() == 1
-						&& devList.getString(R.string.online).equals(DevListAdapter.data.get(0).get("online").toString());
-			}
-		};
-		waitFor(online);
-		TestHosts.settle(2000); // the list's own status queries go first
-		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(devList).peekNextStartedActivity() != null;
-			}
-		});
-		Intent next = shadowOf(devList).getNextStartedActivity();
-		home = Robolectric.buildActivity(HomePage.class, next).setup().get();
+		home = TestHosts.openHomePage(SN);
 		TestHosts.settle(500);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.syvovio.acsmart.air.TestHosts;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.air.util.XmppControl;
 
 import java.util.concurrent.Callable;
@@ -72,6 +73,7 @@ public class XmppJobsTest {
 	public void tearDown() {
 		ac1.offline();
 		ac2.offline();
+		XmppConnection.getInstance().closeConnection(); // the next test logs in as another user
 	}
 
 	private void openList() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.android.zxing.MipcaActivityCapture;
 import com.syvovio.acsmart.air.TestHosts;
+import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.control.webservice.json.group.AcGroupIConstant;
 import com.syvovio.acsmart.air.control.webservice.webservice;
 import com.syvovio.acsmart.air.page1.DevList;
@@ -54,7 +55,7 @@ public class DeviceManageJobsTest {
 	static final String SN2 = "AC0000000000000000005678";
 	static final String SN3 = "AC0000000000000000009ABC";
 
-	/** A new account each test: the app's first XMPP login registers it. */
+	/** A new account each test. */
 	private String user;
 	private ActivityController<DevList> devList;
 	private DeviceManageActivity manage;
@@ -65,9 +66,10 @@ public class DeviceManageJobsTest {
 	}
 
 	@Before
-	public void cloud() {
+	public void cloud() throws Exception {
 		user = "138" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
+		TestHosts.xmppAccount(user, AirApplication.pwd);
 		CloudServer.reset();
 		AcGroupIConstant.groups = null;
 		CloudServer.addDevice(user, SN1, "1111");

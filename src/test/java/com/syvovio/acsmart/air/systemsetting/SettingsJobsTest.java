@@ -85,9 +85,7 @@ public class SettingsJobsTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").redirectErrorStream(true)
-				.redirectOutput(new File("target/prosody-start.log")).start();
-		assertEquals(0, p.waitFor());
+		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
 	}
 
 	@Before
@@ -95,6 +93,7 @@ public class SettingsJobsTest {
 		user = "136" + (System.currentTimeMillis() % 100000000L);
 		center = TestHosts.installAccountCenter();
 		TestHosts.loggedIn(user);
+		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance());
 		center.addAccount(user, PWD);
 		CloudServer.reset();
@@ -103,33 +102,7 @@ public class SettingsJobsTest {
 		dev = new AcDevice(SN);
 		ac = new XmppAc(dev, MODEL, "V2.1");
 		ac.online();
-
-		final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
-		final ListView list = (ListView) devList.findViewById(R.id.listView_dev);
-		Callable<Boolean> online = new Callable<Boolean>() {
-			public Boolean call() {
-				return DevListAdapter.data != null && DevListAdapter.data.size() == 1
-						&& devList.getString(R.string.online).equals(DevListAdapter.data.get(0).get("online").toString());
-			}
-		};
-		Callable<Boolean> started = new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(devList).peekNextStartedActivity() != null;
-			}
-		};
-		for (int attempt = 0;; attempt++) {
-			waitFor(online);
-			list.getOnItemClickListener().onItemClick(list, null, 0, 0);
-			if (waitFor(started, 10000)) {
-				break;
-			}
-			assertTrue(attempt < 2);
-			// the unit's presence came before the app listened for it: the unit reconnects
-			ac.offline();
-			ac.online();
-			TestHosts.settle(2000);
-		}
-		home = Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity()).setup().get();
+		home = TestHosts.openHomePage(SN);
 		TestHosts.settle(500);
 	}
 
@@ -140,15 +113,11 @@ public class SettingsJobsTest {
 		XmppConnection.getInstance().closeConnection();
 	}
 
-	private static boolean waitFor(Callable<Boolean> done, int ms) throws Exception {
-		for (int t = 0; t < ms && !done.call(); t += 100) {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 40000 && !done.call(); t += 100) {
 			TestHosts.settle(100);
 		}
-		return done.call();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		assertTrue(waitFor(done, 40000));
+		assertTrue(done.call());
 	}
 
 	/** Taps a row of the settings menu. */

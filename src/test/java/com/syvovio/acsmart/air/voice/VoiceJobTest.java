@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.speech.RecognizerResult;
@@ -26,20 +24,14 @@ import com.syvovio.acsmart.air.basecontrol.BasicFunction;
 import com.syvovio.acsmart.air.control.ControlSingleAc;
 import com.syvovio.acsmart.air.control.webservice.json.cloud.Device;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
-import com.syvovio.acsmart.air.page1.DevList;
-import com.syvovio.acsmart.air.page1.DevListAdapter;
 import com.syvovio.acsmart.air.page1.HomePage;
 import com.syvovio.acsmart.air.page1.R;
-import com.syvovio.acsmart.air.util.XmppControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.AccountManager;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +55,6 @@ public class VoiceJobTest {
 	public static void xmppServer() throws Exception {
 		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
 		assertEquals(0, p.waitFor());
-	}
-
-	/** The user's XMPP account, as signing up in the app (J4) leaves it. */
-	static void xmppAccount(String user, String password) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPTCPConnection c = new XMPPTCPConnection(config);
-		c.connect();
-		AccountManager.getInstance(c).createAccount(user, password);
-		c.disconnect();
 	}
 
 	private void waitFor(Callable<Boolean> done) throws Exception {
@@ -116,7 +98,7 @@ public class VoiceJobTest {
 	public void typedPhrasesDriveTheDeviceThroughTheTitleBar() throws Exception {
 		final String user = "136" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
-		xmppAccount(user, AirApplication.pwd);
+		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
 		CloudServer.reset();
 		CloudServer.addDevice(user, SN, "1111");
@@ -126,35 +108,7 @@ public class VoiceJobTest {
 		ac.device.set(0x0502, 23);
 		ac.online();
 		try {
-			final DevList devList = Robolectric.buildActivity(DevList.class).setup().get();
-			final ListView list = (ListView) devList.findViewById(R.id.listView_dev);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					String jid = XmppControl.connection.getUser();
-					return DevListAdapter.data.size() == 1 && jid != null && jid.startsWith(user + "@");
-				}
-			});
-			// the row shows the device's presence; the device's first presence can come before the
-			// user's subscription to it, so it comes online again once they are contacts
-			final String online = devList.getString(R.string.online);
-			TestHosts.settle(3000);
-			if (!online.equals(DevListAdapter.data.get(0).get("online").toString())) {
-				ac.offline();
-				ac.online();
-			}
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return online.equals(DevListAdapter.data.get(0).get("online").toString());
-				}
-			});
-			list.getOnItemClickListener().onItemClick(list, null, 0, 0);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return shadowOf(devList).peekNextStartedActivity() != null;
-				}
-			});
-			Intent intent = shadowOf(devList).getNextStartedActivity();
-			final HomePage home = Robolectric.buildActivity(HomePage.class, intent).setup().get();
+			final HomePage home = TestHosts.openHomePage(SN);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return home.findViewById(R.id.voice).hasOnClickListeners();
