@@ -134,6 +134,11 @@ public class TestHosts {
 		ACDataEngine.mUserID = user;
 	}
 
+	/** The stand-in XMPP server (prosody) running on 127.0.0.1:5222; stubs/prosody/start.sh does nothing when it is. */
+	public static void xmppServer() throws Exception {
+		assertTrue(new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor() == 0);
+	}
+
 	/** The user's XMPP account on the stand-in server, as signing up in the app (J4) leaves it. */
 	public static void xmppAccount(String user, String password) throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");

@@ -60,8 +60,7 @@ public class GpsJobsTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
-		assertEquals(0, p.waitFor());
+		TestHosts.xmppServer();
 	}
 
 	@Before

@@ -75,7 +75,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void panelListsFaultsAndRemindersDeletesThemAndCalls() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestHosts.xmppServer();
 		String user = "134" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);

@@ -57,7 +57,7 @@ public class HomePageJobsTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestHosts.xmppServer();
 	}
 
 	@Before

@@ -50,8 +50,7 @@ public class XmppJobsTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
-		assertEquals(0, p.waitFor());
+		TestHosts.xmppServer();
 	}
 
 	@Before

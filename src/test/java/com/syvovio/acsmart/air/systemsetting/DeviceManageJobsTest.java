@@ -62,7 +62,7 @@ public class DeviceManageJobsTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		assertEquals(0, new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor());
+		TestHosts.xmppServer();
 	}
 
 	@Before

@@ -53,8 +53,7 @@ public class VoiceJobTest {
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
-		Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
-		assertEquals(0, p.waitFor());
+		TestHosts.xmppServer();
 	}
 
 	private void waitFor(Callable<Boolean> done) throws Exception {
