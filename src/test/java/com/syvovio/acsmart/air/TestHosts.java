@@ -13,7 +13,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.syvovio.acsmart.air.application.AirApplication;
@@ -98,6 +101,18 @@ public class TestHosts {
 			}
 			looper.idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Taps the view at x (from its left edge) the way a finger's touch reaches it. */
+	public static void tap(View view, float x) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+		settle(100);
+	}
+
+	public static void tap(View view) {
+		tap(view, view.getWidth() / 2f);
 	}
 
 	/**

@@ -226,7 +226,7 @@ public class BasicFunction implements IConstants
 	}
 
     /**
-     * i picks a button. 0 is auto (mode byte 5), 1 power saving (3), 2 cooling (1), 3 heating (2),
+     * i picks a button. 0 is auto (mode byte 5), 1 dry (3), 2 heating (1), 3 cooling (2),
      * 4 fan (4), and -1 only clears. Buttons 1..4 other than i are always unchecked.
      */
     private void SetMode(int i) {

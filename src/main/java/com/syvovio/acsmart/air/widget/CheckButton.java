@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.syvovio.acsmart.air.page1.R;
 
 /**
- * Two-state button: a click flips the checked state before the click listener runs, and the
- * background shows background_checked or background_default.
+ * Two-state button: a tap flips the checked state before the click listener runs (a performClick()
+ * from code leaves the state as its caller set it), and the background shows background_checked
+ * or background_default.
  */
 public class CheckButton extends Button {
 	private boolean mChecked = false;
@@ -43,8 +45,12 @@ public class CheckButton extends Button {
 	}
 
 	@Override
-	public boolean performClick() {
-		setCheckedStatus(!mChecked);
-		return super.performClick();
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = super.onTouchEvent(event);
+		// a tap's lifting has posted the click and leaves the button pressed until it runs
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && isPressed()) {
+			setCheckedStatus(!mChecked);
+		}
+		return handled;
 	}
 }

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,6 +23,8 @@ import com.syvovio.acsmart.air.widget.TitleFlowIndicator;
 
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +54,7 @@ public class HomePageJobsTest {
 	private XmppAc ac;
 	private AcDevice dev;
 	private HomePage home;
+	private String user;
 
 	@BeforeClass
 	public static void xmppServer() throws Exception {
@@ -62,7 +63,7 @@ public class HomePageJobsTest {
 
 	@Before
 	public void openHomePage() throws Exception {
-		String user = "137" + (System.currentTimeMillis() % 100000000L);
+		user = "137" + (System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
@@ -124,13 +125,6 @@ public class HomePageJobsTest {
 		});
 	}
 
-	private void tap(View view, float x) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
-		TestHosts.settle(100);
-	}
-
 	@Test
 	public void j8ControlsChangeTheDeviceAndThePageShowsItsReports() throws Exception {
 		assertEquals("28.0°C", ((TextView) home.findViewById(R.id.textView_left_num)).getText().toString());
@@ -139,24 +133,25 @@ public class HomePageJobsTest {
 				((TextView) home.findViewById(R.id.onoff_text)).getText().toString());
 
 		assertTrue(button(R.id.button_quanzhidong_4).getCheckedStatus()); // the device's mode 2
-		button(R.id.button_quanzhidong_3).performClick(); // mode 1
+		TestHosts.tap(button(R.id.button_quanzhidong_3)); // heat: mode 1
 		waitDevice(0x0503, "1");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return button(R.id.button_quanzhidong_3).getCheckedStatus() && !button(R.id.button_quanzhidong_4).getCheckedStatus();
 			}
 		});
+		waitShown(R.id.basicTextView, button(R.id.button_quanzhidong_3).getText() + " mode");
 
 		home.findViewById(R.id.add_temp).performClick(); // 26 -> 26.1, sent after 2 s idle
 		waitDevice(0x0502, "26.1");
 		waitShown(R.id.textView_temper_num, "26.1");
 
-		((CheckButton) row(1).findViewById(R.id.switcher_basic)).performClick(); // sleep
+		TestHosts.tap(row(1).findViewById(R.id.switcher_basic)); // sleep
 		waitDevice(0x0508, "1");
-		((CheckButton) row(0).findViewById(R.id.basicListChangeButton1)).performClick(); // left-right swing
+		TestHosts.tap(row(0).findViewById(R.id.basicListChangeButton1)); // left-right swing
 		waitDevice(0x0505, "1");
 		View fan = row(4).findViewById(R.id.basicListChangeButton1);
-		tap(fan, fan.getWidth() * 3.5f / 6); // fourth cell: speed 3
+		TestHosts.tap(fan, fan.getWidth() * 3.5f / 6); // fourth cell: speed 3
 		waitDevice(0x0504, "3");
 
 		dev.set(0x0510, 301); // an unasked report: indoor 30.1 °C
@@ -235,10 +230,19 @@ public class HomePageJobsTest {
 		});
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		home.updateConflict(true); // logged in elsewhere
-		TestHosts.settle(200);
+		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPTCPConnection elsewhere = new XMPPTCPConnection(config);
+		elsewhere.connect();
+		elsewhere.login(user, AirApplication.pwd, "xmpp.example/"); // the same account logs in elsewhere
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d.isShowing() && home.getString(R.string.account_login_somewhere).equals(String.valueOf(shadowOf(d).getTitle()));
+			}
+		});
+		elsewhere.disconnect();
 		AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(home.getString(R.string.account_login_somewhere), shadowOf(conflict).getTitle().toString());
 		conflict.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHosts.settle(200);
 		Intent back = shadowOf(home).getNextStartedActivity();
@@ -252,25 +256,25 @@ public class HomePageJobsTest {
 		// cooling (mode 2) is the device's state: electric heat is covered
 		assertEquals(View.VISIBLE, row(3).findViewById(R.id.overlay).getVisibility());
 
-		button(R.id.button_quanzhidong_2).performClick(); // "save" sends the dry mode 3
+		TestHosts.tap(button(R.id.button_quanzhidong_2)); // dry sends mode 3
 		waitDevice(0x0503, "3");
-		button(R.id.button_quanzhidong_2).performClick(); // the active mode stays on
+		TestHosts.tap(button(R.id.button_quanzhidong_2)); // the active mode stays on
 		assertTrue(button(R.id.button_quanzhidong_2).getCheckedStatus());
 
-		button(R.id.button_quanzhidong_3).performClick(); // cool sends mode 1, the only one with electric heat
+		TestHosts.tap(button(R.id.button_quanzhidong_3)); // heat sends mode 1, the only one with electric heat
 		waitDevice(0x0503, "1");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return row(3).findViewById(R.id.overlay).getVisibility() == View.INVISIBLE;
 			}
 		});
-		((CheckButton) row(3).findViewById(R.id.switcher_basic)).performClick();
+		TestHosts.tap(row(3).findViewById(R.id.switcher_basic));
 		waitDevice(0x0509, "1");
-		button(R.id.button_quanzhidong_4).performClick(); // heat (mode 2) turns electric heat off
+		TestHosts.tap(button(R.id.button_quanzhidong_4)); // cool (mode 2) turns electric heat off
 		waitDevice(0x0503, "2");
 		waitDevice(0x0509, "0");
 
-		button(R.id.button_quanzhidong_1).performClick(); // auto sets the auto flag, not a mode
+		TestHosts.tap(button(R.id.button_quanzhidong_1)); // auto sets the auto flag, not a mode
 		waitDevice(0x0501, "1");
 		assertEquals("2", dev.getText(0x0503));
 

@@ -31,7 +31,6 @@ import com.syvovio.acsmart.air.page1.R;
 import com.syvovio.acsmart.air.page1.RemoteLogin;
 import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.air.util.XmppControl;
-import com.syvovio.acsmart.air.widget.CheckButton;
 import com.syvovio.acsmart.settings.SetCity;
 import com.syvovio.chuser.common.NetConstant;
 import com.syvovio.chuser.user.OnUserInfoStatus;
@@ -183,14 +182,14 @@ public class SettingsJobsTest {
 		ListView list = (ListView) timing.findViewById(R.id.list);
 		assertEquals(4, list.getAdapter().getCount());
 
-		((CheckButton) row(list, 0).findViewById(R.id.switcher)).performClick();
+		TestHosts.tap(row(list, 0).findViewById(R.id.switcher));
 		waitDevice(0x050B, 1);
 		list.performItemClick(row(list, 1), 1, 1);
 		setTime(7, 5);
 		waitDevice(0x050C, 7 * 60 + 5);
 		waitText(row(list, 1), R.id.info, timing.getString(R.string.time_set_on) + "7:05");
 
-		((CheckButton) row(list, 2).findViewById(R.id.switcher)).performClick();
+		TestHosts.tap(row(list, 2).findViewById(R.id.switcher));
 		waitDevice(0x050D, 1);
 		list.performItemClick(row(list, 3), 3, 3);
 		setTime(22, 30);

@@ -127,6 +127,25 @@ public class VoiceJobTest {
 			assertEquals(26, ac.device.get(0x0502));
 			assertEquals(1, ac.device.get(0x0001));
 
+			say(home, "制热"); // a mode button, checked by the handler before its click
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ac.device.get(0x0503) == 1;
+				}
+			});
+			say(home, "左右摆动"); // a switch, set on and then off
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ac.device.get(0x0505) == 1;
+				}
+			});
+			say(home, "关闭左右摆动");
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ac.device.get(0x0505) == 0;
+				}
+			});
+
 			say(home, "关机");
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
