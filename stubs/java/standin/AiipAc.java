@@ -254,11 +254,11 @@ public class AiipAc {
 			return null;
 		case AiipFrame.AIIP_DDF_AC_FUNC_TIMING_ON:
 		case AiipFrame.AIIP_DDF_AC_FUNC_TIMING_OFF: {
-			// count 3, (2,onOff), (9,hour,minute), (2,repeat)
+			// count 3, (2,onOff), (9,hour,minute), (2,repeat); the unit keeps the time as minutes of the day
 			boolean on = func == AiipFrame.AIIP_DDF_AC_FUNC_TIMING_ON;
 			dev.set(on ? AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON_TIME : AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF_TIME,
-					((f[20] & 0xFF) << 8) | (f[21] & 0xFF));
-			dev.set(on ? AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON_REPEAT : AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF_REPEAT, f[23]);
+					(f[19] & 0xFF) * 60 + (f[20] & 0xFF));
+			dev.set(on ? AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON_REPEAT : AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF_REPEAT, f[22]);
 			dev.set(on ? AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON : AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF, f[17]);
 			return frame(fbk, stateList());
 		}
@@ -333,9 +333,9 @@ public class AiipAc {
 		count += floatEntry(b, AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE, num(AiipFrame.AIIP_DDF_AC_PRPT_OUTDOOR_TEMPERATURE));
 		for (short code : new short[] { AiipFrame.AIIP_DDF_AC_PRPT_TIMING_ON_TIME, AiipFrame.AIIP_DDF_AC_PRPT_TIMING_OFF_TIME }) {
 			entry(b, code, AiipFrame.AIIP_DDF_DEVICE_PRPT_VAL_TYPE_TIME);
-			int hm = dev.get(code);
-			b.write(hm >> 8);
-			b.write(hm);
+			int minutes = dev.get(code);
+			b.write(minutes / 60);
+			b.write(minutes % 60);
 			count++;
 		}
 		entry(b, AiipFrame.AIIP_DDF_AC_PRPT_FILTER_NET_LEFT_TIME, AiipFrame.AIIP_DDF_DEVICE_PRPT_VAL_TYPE_UINT16);

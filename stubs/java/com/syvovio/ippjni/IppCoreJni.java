@@ -6,7 +6,8 @@
  * its state once a second, reports what changed by AIIP property code, and reports a device that
  * stops answering as removed (and added again when it answers). Each fnACSet.../fnACGet... maps
  * onto the AIIP property and function calls of ControlAc; a value with no AIIP code is kept here
- * per device.
+ * per device. Like the one native library it stands for, it makes one call into the stack at a time:
+ * the calls and the poll's asks share one lock.
  */
 package com.syvovio.ippjni;
 
@@ -140,7 +141,15 @@ public class IppCoreJni {
 			}
 		}
 		for (Dev d : snapshot()) {
-			if (d.ac.controlAsk()) {
+			boolean answered;
+			Map<Integer, Double> now = new HashMap<Integer, Double>();
+			synchronized (IppCoreJni.class) {
+				answered = d.ac.controlAsk();
+				for (short code : REPORTED) {
+					now.put((int) code, value(d, code));
+				}
+			}
+			if (answered) {
 				d.misses = 0;
 				if (!d.online) {
 					d.online = true;
@@ -151,7 +160,7 @@ public class IppCoreJni {
 					continue;
 				}
 				for (short code : REPORTED) {
-					double v = value(d, code);
+					double v = now.get((int) code);
 					Double old = d.last.put((int) code, v);
 					if (old != null && old != v && listener != null) {
 						listener.onDeviceEventReport(d.devId, code, (int) Math.round(v));
@@ -175,7 +184,7 @@ public class IppCoreJni {
 		return null;
 	}
 
-	private static void remember(Dev d) {
+	private static synchronized void remember(Dev d) {
 		for (short code : REPORTED) {
 			d.last.put((int) code, value(d, code));
 		}
@@ -283,167 +292,167 @@ public class IppCoreJni {
 		return ac == null ? null : ac.controlGetPower();
 	}
 
-	public static String fnGetDeviceIP(int devId) {
+	public static synchronized String fnGetDeviceIP(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? null : ac.getIp();
 	}
 
 	// ---- on/off, mode, temperature, fan ----
 
-	public static boolean setPowerMode(int devId, int mode) {
+	public static synchronized boolean setPowerMode(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlPower((byte) mode);
 	}
 
-	public static int fnACGetPowerMode(int devId) {
+	public static synchronized int fnACGetPowerMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getPower();
 	}
 
-	public static boolean fnACSetWorkMode(int devId, int mode) {
+	public static synchronized boolean fnACSetWorkMode(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlMode((byte) mode);
 	}
 
-	public static int fnACGetWorkMode(int devId) {
+	public static synchronized int fnACGetWorkMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getMode();
 	}
 
-	public static boolean fnACSetTemprature(int devId, double temp) {
+	public static synchronized boolean fnACSetTemprature(int devId, double temp) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlTemperature((float) temp);
 	}
 
-	public static double fnACGetTemprature(int devId) {
+	public static synchronized double fnACGetTemprature(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getTemperature();
 	}
 
-	public static boolean fnACSetFanSpeedMode(int devId, int mode) {
+	public static synchronized boolean fnACSetFanSpeedMode(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlWindSpeed((byte) mode);
 	}
 
-	public static int fnACGetFanSpeedMode(int devId) {
+	public static synchronized int fnACGetFanSpeedMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getWindSpeed();
 	}
 
-	public static boolean fnACSetFanDirectionHMode(int devId, int mode) {
+	public static synchronized boolean fnACSetFanDirectionHMode(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlHorizontalWind((byte) mode);
 	}
 
-	public static int fnACGetFanDirectionHMode(int devId) {
+	public static synchronized int fnACGetFanDirectionHMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getHorizontalWind();
 	}
 
-	public static boolean fnACSetFanDirectionVMode(int devId, int mode) {
+	public static synchronized boolean fnACSetFanDirectionVMode(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlVerticalWind((byte) mode);
 	}
 
-	public static int fnACGetFanDirectionVMode(int devId) {
+	public static synchronized int fnACGetFanDirectionVMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getVerticalWind();
 	}
 
-	public static boolean fnACSetFullAutomatic(int devId, int mode) {
+	public static synchronized boolean fnACSetFullAutomatic(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlAutoMode((byte) mode);
 	}
 
-	public static int fnACGetFullAutomatic(int devId) {
+	public static synchronized int fnACGetFullAutomatic(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getAutoMode();
 	}
 
-	public static boolean fnACSetFreshAir(int devId, int mode) {
+	public static synchronized boolean fnACSetFreshAir(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlFresh((byte) mode);
 	}
 
-	public static int fnACGetFreshAir(int devId) {
+	public static synchronized int fnACGetFreshAir(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getFresh();
 	}
 
-	public static boolean fnACSetSleep(int devId, int mode) {
+	public static synchronized boolean fnACSetSleep(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlSleep((byte) mode);
 	}
 
-	public static int fnACGetSleep(int devId) {
+	public static synchronized int fnACGetSleep(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getSleep();
 	}
 
-	public static boolean fnACSetAsistentHot(int devId, int mode) {
+	public static synchronized boolean fnACSetAsistentHot(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlElectricalHeating((byte) mode);
 	}
 
-	public static int fnACGetAsistentHot(int devId) {
+	public static synchronized int fnACGetAsistentHot(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getElectricalHeating();
 	}
 
-	public static boolean fnACSetAntiCondensation(int devId, int mode) {
+	public static synchronized boolean fnACSetAntiCondensation(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlAntiCondensation((byte) mode);
 	}
 
-	public static int fnACGetAntiCondensation(int devId) {
+	public static synchronized int fnACGetAntiCondensation(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getAntiCondensation();
 	}
 
-	public static boolean fnACSetWindAsPeopleMove(int devId, int mode) {
+	public static synchronized boolean fnACSetWindAsPeopleMove(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlWindForUser((byte) mode);
 	}
 
-	public static int fnACGetWindAsPeopleMove(int devId) {
+	public static synchronized int fnACGetWindAsPeopleMove(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getWindForUser();
 	}
 
 	// ---- smart modes ----
 
-	public static boolean fnACSetLowSignalNoise(int devId, int onoff) {
+	public static synchronized boolean fnACSetLowSignalNoise(int devId, int onoff) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlSmartModeQuiet((byte) onoff);
 	}
 
-	public static int fnACGetLowSignalNoise(int devId) {
+	public static synchronized int fnACGetLowSignalNoise(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getSmartModeQuiet();
 	}
 
-	public static boolean fnACSetEnergySaving(int devId, int onoff) {
+	public static synchronized boolean fnACSetEnergySaving(int devId, int onoff) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlSmartModeSavePower((byte) onoff);
 	}
 
-	public static int fnACGetEnergySaving(int devId) {
+	public static synchronized int fnACGetEnergySaving(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getSmartModeSavePower();
 	}
 
-	public static boolean fnACSetUNManed(int devId, int onoff) {
+	public static synchronized boolean fnACSetUNManed(int devId, int onoff) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlSmartModeNobodyPowerOff((byte) onoff);
 	}
 
-	public static int fnACGetUNManed(int devId) {
+	public static synchronized int fnACGetUNManed(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getSmartModeNobodyPowerOff();
 	}
 
 	/** Mode 1..5 turns that smart mode on; 0 turns off the one that is on. */
-	public static boolean fnACSetIntelligentMode(int devId, int mode) {
+	public static synchronized boolean fnACSetIntelligentMode(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		if (ac == null) {
 			return false;
@@ -455,156 +464,156 @@ public class IppCoreJni {
 		return setSmartMode(ac, mode, (byte) 1);
 	}
 
-	public static int fnACGetIntelligentMode(int devId) {
+	public static synchronized int fnACGetIntelligentMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : smartMode(ac);
 	}
 
 	// ---- timers ----
 
-	public static boolean fnACSetTimingPowerOnStatus(int devId, int mode) {
+	public static synchronized boolean fnACSetTimingPowerOnStatus(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlTimingPowerOn((byte) mode, ac.getTimingPowerOnTime(), ac.getTimingPowerOnRepeat());
 	}
 
-	public static int fnACGetTimingPowerOnStatus(int devId) {
+	public static synchronized int fnACGetTimingPowerOnStatus(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getTimingPowerOn();
 	}
 
-	public static boolean fnACSetTimingPowerOn(int devId, int onoff) {
+	public static synchronized boolean fnACSetTimingPowerOn(int devId, int onoff) {
 		return fnACSetTimingPowerOnStatus(devId, onoff);
 	}
 
-	public static int fnACGetTimingPowerOn(int devId) {
+	public static synchronized int fnACGetTimingPowerOn(int devId) {
 		return fnACGetTimingPowerOnStatus(devId);
 	}
 
-	public static boolean fnACSetPowerOnTime(int devId, int time) {
+	public static synchronized boolean fnACSetPowerOnTime(int devId, int time) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlTimingPowerOn(ac.getTimingPowerOn(), unpackTime(time), ac.getTimingPowerOnRepeat());
 	}
 
-	public static int fnACGetPowerOnTime(int devId) {
+	public static synchronized int fnACGetPowerOnTime(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : packTime(ac.getTimingPowerOnTime());
 	}
 
-	public static boolean fnACSetTimingShutDonwStatus(int devId, int mode) {
+	public static synchronized boolean fnACSetTimingShutDonwStatus(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlTimingPowerOff((byte) mode, ac.getTimingPowerOffTime(), ac.getTimingPowerOffRepeat());
 	}
 
-	public static int fnACGetTimingShutDonwStatus(int devId) {
+	public static synchronized int fnACGetTimingShutDonwStatus(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getTimingPowerOff();
 	}
 
-	public static boolean fnACSetTimingPowerOff(int devId, int onoff) {
+	public static synchronized boolean fnACSetTimingPowerOff(int devId, int onoff) {
 		return fnACSetTimingShutDonwStatus(devId, onoff);
 	}
 
-	public static int fnACGetTimingPowerOff(int devId) {
+	public static synchronized int fnACGetTimingPowerOff(int devId) {
 		return fnACGetTimingShutDonwStatus(devId);
 	}
 
-	public static boolean fnACSetShutDonwTime(int devId, int time) {
+	public static synchronized boolean fnACSetShutDonwTime(int devId, int time) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlTimingPowerOff(ac.getTimingPowerOff(), unpackTime(time), ac.getTimingPowerOffRepeat());
 	}
 
-	public static int fnACGetShutDonwTime(int devId) {
+	public static synchronized int fnACGetShutDonwTime(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : packTime(ac.getTimingPowerOffTime());
 	}
 
 	// ---- readings ----
 
-	public static double fnACGetRoomTemperature(int devId) {
+	public static synchronized double fnACGetRoomTemperature(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getIndoorTemperature();
 	}
 
-	public static double fnACGetOutdoorTemperature(int devId) {
+	public static synchronized double fnACGetOutdoorTemperature(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getOutdoorTemperature();
 	}
 
-	public static double fnACGetElecCurrent(int devId) {
+	public static synchronized double fnACGetElecCurrent(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getCurrent();
 	}
 
-	public static int fnACGetAirQuality(int devId) {
+	public static synchronized int fnACGetAirQuality(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getAirQuality();
 	}
 
-	public static int fnACGetAirQualityLevel(int devId) {
+	public static synchronized int fnACGetAirQualityLevel(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getAirQualityLevel();
 	}
 
-	public static int fnACGetPMLevel(int devId) {
+	public static synchronized int fnACGetPMLevel(int devId) {
 		return fnACGetAirQualityLevel(devId);
 	}
 
-	public static int fnACGetIllumination(int devId) {
+	public static synchronized int fnACGetIllumination(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getLight();
 	}
 
-	public static int fnACGetHumidity(int devId) {
+	public static synchronized int fnACGetHumidity(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getHumidity();
 	}
 
-	public static int fnACGetFilterReplaceTime(int devId) {
+	public static synchronized int fnACGetFilterReplaceTime(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getFilterNetLeftTime();
 	}
 
-	public static boolean fnACSetResetFilterReplaceTime(int devId, int mode) {
+	public static synchronized boolean fnACSetResetFilterReplaceTime(int devId, int mode) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlResetFilter();
 	}
 
-	public static int fnACGetWIFIMode(int devId) {
+	public static synchronized int fnACGetWIFIMode(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? 0 : ac.getWifiMode();
 	}
 
-	public static String fnACGetType(int devId) {
+	public static synchronized String fnACGetType(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? null : ac.getAcType();
 	}
 
-	public static String fnACGetSocVersion(int devId) {
+	public static synchronized String fnACGetSocVersion(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? null : ac.getSocVer();
 	}
 
-	public static String fnACGetSerialNumber(int devId) {
+	public static synchronized String fnACGetSerialNumber(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? null : ac.getAcSN();
 	}
 
-	public static String fnACGetSoftwareVersion(int devId) {
+	public static synchronized String fnACGetSoftwareVersion(int devId) {
 		ControlAc ac = ac(devId);
 		return ac == null ? null : ac.getSoftVer();
 	}
 
-	public static double fnACGetPower(int devId) {
+	public static synchronized double fnACGetPower(int devId) {
 		PowerData p = power(devId);
 		return p == null ? 0 : p.powerW;
 	}
 
-	public static int fnACGetAvaragePower(int devId) {
+	public static synchronized int fnACGetAvaragePower(int devId) {
 		PowerData p = power(devId);
 		return p == null ? 0 : p.powerAvgW;
 	}
 
-	public static int fnACGetTotalPower(int devId) {
+	public static synchronized int fnACGetTotalPower(int devId) {
 		PowerData p = power(devId);
 		return p == null ? 0 : Math.round(p.powerTotalkWh);
 	}
@@ -612,7 +621,7 @@ public class IppCoreJni {
 	// ---- network of the unit ----
 
 	/** The SSID is kept until its password comes (fnACSetWIFIPWD). */
-	public static boolean fnACSetWIFISSID(int devId, String ssid) {
+	public static synchronized boolean fnACSetWIFISSID(int devId, String ssid) {
 		Dev d = dev(devId);
 		if (d == null) {
 			return false;
@@ -625,7 +634,7 @@ public class IppCoreJni {
 	 * After fnACSetWIFISSID: the router's SSID and password go to the unit. Alone: the password of
 	 * the unit's own hotspot.
 	 */
-	public static boolean fnACSetWIFIPWD(int devId, String pwd) {
+	public static synchronized boolean fnACSetWIFIPWD(int devId, String pwd) {
 		Dev d = dev(devId);
 		if (d == null) {
 			return false;
@@ -638,17 +647,17 @@ public class IppCoreJni {
 		return d.ac.controlSetPasswordOfAP(pwd);
 	}
 
-	public static boolean fnACSetResetWifiAP(int devId, int status) {
+	public static synchronized boolean fnACSetResetWifiAP(int devId, int status) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlRestToAP();
 	}
 
-	public static boolean fnACSetActivatonCode(int devId, String code) {
+	public static synchronized boolean fnACSetActivatonCode(int devId, String code) {
 		ControlAc ac = ac(devId);
 		return ac != null && ac.controlActivateCode(code);
 	}
 
-	public static boolean fnACSetTransferVoice(int devId, String content) {
+	public static synchronized boolean fnACSetTransferVoice(int devId, String content) {
 		ControlAc ac = ac(devId);
 		if (ac == null) {
 			return false;
@@ -662,63 +671,80 @@ public class IppCoreJni {
 
 	// ---- values with no AIIP code: kept here ----
 
-	public static boolean fnACSetSystermTime(int devId, int time) { return keep(devId, "SystermTime", time); }
+	public static synchronized boolean fnACSetSystermTime(int devId, int time) { return keep(devId, "SystermTime", time); }
 
-	public static boolean fnACSetAirFreshTime(int devId, float value) { return keep(devId, "AirFreshTime", value); }
+	public static synchronized boolean fnACSetAirFreshTime(int devId, float value) { return keep(devId, "AirFreshTime", value); }
 
-	public static float fnACGetAirFreshTime(int devId) {
+	public static synchronized float fnACGetAirFreshTime(int devId) {
 		Object v = kept(devId, "AirFreshTime");
 		return v == null ? 0 : (Float) v;
 	}
 
-	public static boolean fnACSetAdapterMode(int devId, int v) { return keep(devId, "AdapterMode", v); }
-	public static int fnACGetAdapterMode(int devId) { return keptInt(devId, "AdapterMode"); }
-	public static int fnACGetAirFreshLastTime(int devId) { return keptInt(devId, "AirFreshLastTime"); }
-	public static boolean fnACSetAlarmCameralSwitchState(int devId, int v) { return keep(devId, "AlarmCameralSwitchState", v); }
-	public static int fnACGetAlarmCameralSwitchState(int devId) { return keptInt(devId, "AlarmCameralSwitchState"); }
-	public static boolean fnACSetAlarmTimeBegin(int devId, int v) { return keep(devId, "AlarmTimeBegin", v); }
-	public static int fnACGetAlarmTimeBegin(int devId) { return keptInt(devId, "AlarmTimeBegin"); }
-	public static boolean fnACSetAlarmTimeEnd(int devId, int v) { return keep(devId, "AlarmTimeEnd", v); }
-	public static int fnACGetAlarmTimeEnd(int devId) { return keptInt(devId, "AlarmTimeEnd"); }
-	public static boolean fnACSetAutoAirFresh(int devId, int v) { return keep(devId, "AutoAirFresh", v); }
-	public static int fnACGetAutoAirFresh(int devId) { return keptInt(devId, "AutoAirFresh"); }
-	public static boolean fnACSetAutoPMRange(int devId, int v) { return keep(devId, "AutoPMRange", v); }
-	public static int fnACGetAutoPMRange(int devId) { return keptInt(devId, "AutoPMRange"); }
-	public static int fnACGetChildKickQuilt(int devId) { return keptInt(devId, "ChildKickQuilt"); }
-	public static int fnACGetChildLockMode(int devId) { return keptInt(devId, "ChildLockMode"); }
-	public static boolean fnACSetChildPrect(int devId, int v) { return keep(devId, "ChildPrect", v); }
-	public static int fnACGetChildPrect(int devId) { return keptInt(devId, "ChildPrect"); }
-	public static boolean fnACSetComfortAdj(int devId, int v) { return keep(devId, "ComfortAdj", v); }
-	public static int fnACGetComfortAdj(int devId) { return keptInt(devId, "ComfortAdj"); }
-	public static boolean fnACSetConnectedLowConsumptionMode(int devId, int v) { return keep(devId, "ConnectedLowConsumptionMode", v); }
-	public static int fnACGetConnectedLowConsumptionMode(int devId) { return keptInt(devId, "ConnectedLowConsumptionMode"); }
-	public static boolean fnACSetFilterMode(int devId, int v) { return keep(devId, "FilterMode", v); }
-	public static int fnACGetFilterMode(int devId) { return keptInt(devId, "FilterMode"); }
-	public static int fnACGetFilterState(int devId) { return keptInt(devId, "FilterState"); }
-	public static boolean fnACSetFilterTime(int devId, int v) { return keep(devId, "FilterTime", v); }
-	public static int fnACGetFilterTime(int devId) { return keptInt(devId, "FilterTime"); }
-	public static boolean fnACSetFixWindMode(int devId, int v) { return keep(devId, "FixWindMode", v); }
-	public static int fnACGetFixWindMode(int devId) { return keptInt(devId, "FixWindMode"); }
-	public static boolean fnACSetLightSensation(int devId, int v) { return keep(devId, "LightSensation", v); }
-	public static int fnACGetLightSensation(int devId) { return keptInt(devId, "LightSensation"); }
-	public static boolean fnACSetManualWork(int devId, int v) { return keep(devId, "ManualWork", v); }
-	public static int fnACGetManualWork(int devId) { return keptInt(devId, "ManualWork"); }
-	public static int fnACGetNobodyState(int devId) { return keptInt(devId, "NobodyState"); }
-	public static boolean fnACSetPopDynident(int devId, int v) { return keep(devId, "PopDynident", v); }
-	public static int fnACGetPopDynident(int devId) { return keptInt(devId, "PopDynident"); }
-	public static boolean fnACSetVipMode(int devId, int v) { return keep(devId, "VipMode", v); }
-	public static int fnACGetVipMode(int devId) { return keptInt(devId, "VipMode"); }
-	public static boolean fnACSetVipModeAngle1(int devId, int v) { return keep(devId, "VipModeAngle1", v); }
-	public static int fnACGetVipModeAngle1(int devId) { return keptInt(devId, "VipModeAngle1"); }
-	public static boolean fnACSetVipModeAngle2(int devId, int v) { return keep(devId, "VipModeAngle2", v); }
-	public static int fnACGetVipModeAngle2(int devId) { return keptInt(devId, "VipModeAngle2"); }
-	public static boolean fnACSetVipModeAngle3(int devId, int v) { return keep(devId, "VipModeAngle3", v); }
-	public static int fnACGetVipModeAngle3(int devId) { return keptInt(devId, "VipModeAngle3"); }
-	public static boolean fnACSetVipModeAngle4(int devId, int v) { return keep(devId, "VipModeAngle4", v); }
-	public static int fnACGetVipModeAngle4(int devId) { return keptInt(devId, "VipModeAngle4"); }
-	public static boolean fnACSetVoiceRemindSwitchState(int devId, int v) { return keep(devId, "VoiceRemindSwitchState", v); }
-	public static int fnACGetVoiceRemindSwitchState(int devId) { return keptInt(devId, "VoiceRemindSwitchState"); }
-	public static String fnACGetCameraIP(int devId) { return (String) kept(devId, "CameraIP"); }
-	public static String fnACGetIRArrayParameters(int devId) { return (String) kept(devId, "IRArrayParameters"); }
-	public static String fnACGetFunctionStatus(int devId) { return (String) kept(devId, "FunctionStatus"); }
+	public static synchronized boolean fnACSetAdapterMode(int devId, int v) { return keep(devId, "AdapterMode", v); }
+	public static synchronized int fnACGetAdapterMode(int devId) { return keptInt(devId, "AdapterMode"); }
+	public static synchronized int fnACGetAirFreshLastTime(int devId) { return keptInt(devId, "AirFreshLastTime"); }
+	public static synchronized boolean fnACSetAlarmCameralSwitchState(int devId, int v) { return keep(devId, "AlarmCameralSwitchState", v); }
+	public static synchronized int fnACGetAlarmCameralSwitchState(int devId) { return keptInt(devId, "AlarmCameralSwitchState"); }
+	public static synchronized boolean fnACSetAlarmTimeBegin(int devId, int v) { return keep(devId, "AlarmTimeBegin", v); }
+	public static synchronized int fnACGetAlarmTimeBegin(int devId) { return keptInt(devId, "AlarmTimeBegin"); }
+	public static synchronized boolean fnACSetAlarmTimeEnd(int devId, int v) { return keep(devId, "AlarmTimeEnd", v); }
+	public static synchronized int fnACGetAlarmTimeEnd(int devId) { return keptInt(devId, "AlarmTimeEnd"); }
+	public static synchronized boolean fnACSetAutoAirFresh(int devId, int v) { return keep(devId, "AutoAirFresh", v); }
+	public static synchronized int fnACGetAutoAirFresh(int devId) { return keptInt(devId, "AutoAirFresh"); }
+	public static synchronized boolean fnACSetAutoPMRange(int devId, int v) { return keep(devId, "AutoPMRange", v); }
+	public static synchronized int fnACGetAutoPMRange(int devId) { return keptInt(devId, "AutoPMRange"); }
+	public static synchronized int fnACGetChildKickQuilt(int devId) { return keptInt(devId, "ChildKickQuilt"); }
+	public static synchronized int fnACGetChildLockMode(int devId) { return keptInt(devId, "ChildLockMode"); }
+	public static synchronized boolean fnACSetChildPrect(int devId, int v) { return keep(devId, "ChildPrect", v); }
+	public static synchronized int fnACGetChildPrect(int devId) { return keptInt(devId, "ChildPrect"); }
+	public static synchronized boolean fnACSetComfortAdj(int devId, int v) { return keep(devId, "ComfortAdj", v); }
+	public static synchronized int fnACGetComfortAdj(int devId) { return keptInt(devId, "ComfortAdj"); }
+	public static synchronized boolean fnACSetConnectedLowConsumptionMode(int devId, int v) { return keep(devId, "ConnectedLowConsumptionMode", v); }
+	public static synchronized int fnACGetConnectedLowConsumptionMode(int devId) { return keptInt(devId, "ConnectedLowConsumptionMode"); }
+	public static synchronized boolean fnACSetFilterMode(int devId, int v) { return keep(devId, "FilterMode", v); }
+	public static synchronized int fnACGetFilterMode(int devId) { return keptInt(devId, "FilterMode"); }
+	public static synchronized int fnACGetFilterState(int devId) { return keptInt(devId, "FilterState"); }
+	public static synchronized boolean fnACSetFilterTime(int devId, int v) { return keep(devId, "FilterTime", v); }
+	public static synchronized int fnACGetFilterTime(int devId) { return keptInt(devId, "FilterTime"); }
+	public static synchronized boolean fnACSetFixWindMode(int devId, int v) { return keep(devId, "FixWindMode", v); }
+	public static synchronized int fnACGetFixWindMode(int devId) { return keptInt(devId, "FixWindMode"); }
+	public static synchronized boolean fnACSetLightSensation(int devId, int v) { return keep(devId, "LightSensation", v); }
+	public static synchronized int fnACGetLightSensation(int devId) { return keptInt(devId, "LightSensation"); }
+	public static synchronized boolean fnACSetManualWork(int devId, int v) { return keep(devId, "ManualWork", v); }
+	public static synchronized int fnACGetManualWork(int devId) { return keptInt(devId, "ManualWork"); }
+	public static synchronized int fnACGetNobodyState(int devId) { return keptInt(devId, "NobodyState"); }
+	public static synchronized boolean fnACSetPopDynident(int devId, int v) { return keep(devId, "PopDynident", v); }
+	public static synchronized int fnACGetPopDynident(int devId) { return keptInt(devId, "PopDynident"); }
+	public static synchronized boolean fnACSetVipMode(int devId, int v) { return keep(devId, "VipMode", v); }
+	public static synchronized int fnACGetVipMode(int devId) { return keptInt(devId, "VipMode"); }
+	public static synchronized boolean fnACSetVipModeAngle1(int devId, int v) { return keep(devId, "VipModeAngle1", v); }
+	public static synchronized int fnACGetVipModeAngle1(int devId) { return keptInt(devId, "VipModeAngle1"); }
+	public static synchronized boolean fnACSetVipModeAngle2(int devId, int v) { return keep(devId, "VipModeAngle2", v); }
+	public static synchronized int fnACGetVipModeAngle2(int devId) { return keptInt(devId, "VipModeAngle2"); }
+	public static synchronized boolean fnACSetVipModeAngle3(int devId, int v) { return keep(devId, "VipModeAngle3", v); }
+	public static synchronized int fnACGetVipModeAngle3(int devId) { return keptInt(devId, "VipModeAngle3"); }
+	public static synchronized boolean fnACSetVipModeAngle4(int devId, int v) { return keep(devId, "VipModeAngle4", v); }
+	public static synchronized int fnACGetVipModeAngle4(int devId) { return keptInt(devId, "VipModeAngle4"); }
+	public static synchronized boolean fnACSetVoiceRemindSwitchState(int devId, int v) { return keep(devId, "VoiceRemindSwitchState", v); }
+	public static synchronized int fnACGetVoiceRemindSwitchState(int devId) { return keptInt(devId, "VoiceRemindSwitchState"); }
+	public static synchronized String fnACGetCameraIP(int devId) { return (String) kept(devId, "CameraIP"); }
+	public static synchronized String fnACGetIRArrayParameters(int devId) { return (String) kept(devId, "IRArrayParameters"); }
+	/**
+	 * The smart functions' on/off flags as SmartControlModeActivity reads them, one character each: wind for the
+	 * user, self adaption, scanning people, child protection, nobody power-off, light sensation. The unit's AIIP
+	 * properties give the first and the fifth; the others have no AIIP code and are the values kept here.
+	 */
+	public static synchronized String fnACGetFunctionStatus(int devId) {
+		ControlAc ac = ac(devId);
+		if (ac == null) {
+			return null;
+		}
+		int[] on = { ac.getWindForUser(), keptInt(devId, "AdapterMode"), keptInt(devId, "PopDynident"),
+				keptInt(devId, "ChildPrect"), ac.getSmartModeNobodyPowerOff(), keptInt(devId, "LightSensation") };
+		StringBuilder flags = new StringBuilder();
+		for (int v : on) {
+			flags.append(v != 0 ? '1' : '0');
+		}
+		return flags.toString();
+	}
 }

@@ -1,9 +1,11 @@
 package com.syvovio.acsmart.air.page1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,14 +15,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.acsmart.air.TestHosts;
 import com.syvovio.acsmart.air.application.AirApplication;
+import com.syvovio.acsmart.air.basecontrol.BasicFunction;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.control.webservice.json.cloud.Device;
 import com.syvovio.acsmart.air.systemsetting.NetworkSettingActivity;
+import com.syvovio.acsmart.air.systemsetting.SmartControlModeActivity;
+import com.syvovio.acsmart.air.systemsetting.TimingActivity;
 import com.syvovio.ippservice.IppCoreService;
 
 import java.util.Arrays;
@@ -44,17 +52,22 @@ import standin.AcDevice;
 import standin.AiipAc;
 
 /**
- * Direct mode, on the unit's own hotspot: the device list finds the air conditioner through
- * IppCoreService, the IPP core stand-in and the AIIP stack (J11), the home page controls it, and
- * the settings send it the router's Wi-Fi (J17) and its own hotspot password (J18).
+ * Direct mode, on the unit's own hotspot with a second unit on the same LAN: the device list finds
+ * both through IppCoreService, the IPP core stand-in and the AIIP stack (J11), and each unit's home
+ * page, timers (J13) and smart modes (J19) control that unit alone; the settings send the router's
+ * Wi-Fi (J17) and the hotspot password (J18) to the unit they were opened for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1400dp")
 public class DirectModeJobsTest {
 
 	static final String SN = "AC00000000000000000D0001";
+	/** A second unit on the same LAN. */
+	static final String SN2 = "AC0000000000000000C5Q7W3";
 	private static AcDevice dev;
 	private static AiipAc aiip;
+	private static AcDevice dev2;
+	private static AiipAc aiip2;
 	private DevList devList;
 	private HomePage home;
 
@@ -63,11 +76,15 @@ public class DirectModeJobsTest {
 		dev = new AcDevice(SN);
 		aiip = new AiipAc(dev);
 		aiip.start();
+		dev2 = new AcDevice(SN2);
+		aiip2 = new AiipAc(dev2);
+		aiip2.start();
 	}
 
 	@AfterClass
 	public static void unitOff() {
 		aiip.close();
+		aiip2.close();
 	}
 
 	@Before
@@ -83,19 +100,26 @@ public class DirectModeJobsTest {
 		devList = Robolectric.buildActivity(DevList.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return DevListAdapter.data != null && DevListAdapter.data.size() == 1;
+				return AirApplication.getInstance().getDevList().size() == 2 && DevListAdapter.data.size() == 2;
 			}
 		});
-		assertEquals(SN, DevListAdapter.data.get(0).get("sn"));
+		home = open(SN);
+	}
+
+	/** Taps the unit's row of the device list and opens the home page it starts. */
+	private HomePage open(String sn) throws Exception {
+		int row = sn.equals(DevListAdapter.data.get(0).get("sn")) ? 0 : 1;
+		assertEquals(sn, DevListAdapter.data.get(row).get("sn"));
 		ListView list = (ListView) devList.findViewById(R.id.listView_dev);
-		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		list.getOnItemClickListener().onItemClick(list, null, row, row);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(devList).peekNextStartedActivity() != null;
 			}
 		});
-		home = Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity()).setup().get();
+		HomePage page = Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity()).setup().get();
 		TestHosts.settle(500);
+		return page;
 	}
 
 	@After
@@ -110,12 +134,46 @@ public class DirectModeJobsTest {
 		assertTrue(done.call());
 	}
 
-	private void waitDevice(final int code, final int value) throws Exception {
+	private void waitDevice(final AcDevice unit, final int code, final String value) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return dev.get(code) == value;
+				return value.equals(unit.getText(code));
 			}
 		});
+	}
+
+	/**
+	 * The title bar's power button, confirmed in its dialog: the unit turns on or off, and the page is built
+	 * anew when the unit reports it.
+	 */
+	private void power(HomePage page, AcDevice unit, String on) throws Exception {
+		final BasicFunction shown = HomePage.mBasicFunction;
+		page.findViewById(R.id.devonoff).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitDevice(unit, 0x0001, on);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return HomePage.mBasicFunction != shown;
+			}
+		});
+	}
+
+	/** Taps a row of the page's settings menu and opens the screen it starts. */
+	private <T extends Activity> T screen(HomePage page, int item, Class<T> type) {
+		ListView settings = (ListView) page.findViewById(R.id.list_system_setting);
+		settings.getOnItemClickListener().onItemClick(settings, null, item, item);
+		T activity = Robolectric.buildActivity(type, shadowOf(page).getNextStartedActivity()).setup().get();
+		TestHosts.settle(1000);
+		return activity;
+	}
+
+	private static View row(Activity screen, int list, int position) {
+		ListView rows = (ListView) screen.findViewById(list);
+		return rows.getChildAt(position - rows.getFirstVisiblePosition());
+	}
+
+	private static boolean flag(SmartControlModeActivity modes, int position) {
+		return ((CheckBox) row(modes, R.id.smartcontrolmodelist, position).findViewById(R.id.smartcontrl_checkbox)).isChecked();
 	}
 
 	private void menu(int item) {
@@ -125,19 +183,48 @@ public class DirectModeJobsTest {
 	}
 
 	@Test
-	public void j11DeviceFoundOnTheLanIsOpenedControlledAndReportedOffline() throws Exception {
+	public void j11TwoUnitsOnTheLanEachTakeTheirOwnCommandsAndReportOffline() throws Exception {
 		assertEquals("28.0°C", ((TextView) home.findViewById(R.id.textView_left_num)).getText().toString());
+		power(home, dev, "1");
+		home.findViewById(R.id.cut_temp).performClick(); // sent after 2 s idle
 
-		home.findViewById(R.id.devonoff).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitDevice(0x0001, 1);
+		waitDevice(dev, 0x0502, "25.9");
+
+		dev2.set(0x050F, 2); // the second unit's own smart flag: wind against people
+		HomePage home2 = open(SN2);
+		power(home2, dev2, "1");
+		home2.findViewById(R.id.add_temp).performClick();
+		waitDevice(dev2, 0x0502, "26.1");
+		TestHosts.tap(row(screen(home2, 1, TimingActivity.class), R.id.list, 0).findViewById(R.id.switcher)); // timer on
+		waitDevice(dev2, 0x050B, "1");
+		final SmartControlModeActivity modes2 = screen(home2, 8, SmartControlModeActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return home.getString(R.string.titlebar_ac_working)
-						.equals(((TextView) home.findViewById(R.id.onoff_text)).getText().toString());
+				return flag(modes2, 2);
 			}
 		});
+		assertFalse(flag(modes2, 3));
+		row(modes2, R.id.smartcontrolmodelist, 3).findViewById(R.id.smartcontrl_checkbox).performClick(); // nobody power-off
+		waitDevice(dev2, 0x0522, "1");
 
+		home = open(SN);
+		TestHosts.tap(row(screen(home, 1, TimingActivity.class), R.id.list, 2).findViewById(R.id.switcher)); // timer off
+		waitDevice(dev, 0x050D, "1");
+		SmartControlModeActivity modes = screen(home, 8, SmartControlModeActivity.class);
+		assertFalse(flag(modes, 2));
+		row(modes, R.id.smartcontrolmodelist, 2).findViewById(R.id.smartcontrl_checkbox).performClick(); // wind follow
+		waitDevice(dev, 0x050F, "1");
+		home.findViewById(R.id.add_temp).performClick();
+		waitDevice(dev, 0x0502, "26");
+
+		home2 = open(SN2);
+		home2.findViewById(R.id.cut_temp).performClick();
+		waitDevice(dev2, 0x0502, "26");
+		power(home2, dev2, "0");
+		// nothing reached the unit it wasn't meant for
+		assertEquals(Arrays.asList(1, 0, 0, 0, 2), Arrays.asList(dev.get(0x0001), dev.get(0x050B), dev.get(0x0522), dev2.get(0x050D), dev2.get(0x050F)));
+
+		home = open(SN);
 		dev.set(0x0510, 301); // the unit's own change reaches the page
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -149,7 +236,12 @@ public class DirectModeJobsTest {
 		try {
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return "0".equals(AirApplication.getInstance().getDevList().get(0).status);
+					for (Device d : AirApplication.getInstance().getDevList()) {
+						if ("0".equals(d.status)) {
+							return SN.equals(d.acsn);
+						}
+					}
+					return false;
 				}
 			});
 		} finally {
@@ -160,6 +252,7 @@ public class DirectModeJobsTest {
 
 	@Test
 	public void j17NetworkSettingScansChecksAndSendsToTheUnit() throws Exception {
+		home = open(SN2); // sent to the second unit
 		menu(5);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(NetworkSettingActivity.class.getName(), next.getComponent().getClassName());
@@ -189,7 +282,7 @@ public class DirectModeJobsTest {
 		net.findViewById(R.id.ok).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "HomeNet".equals(aiip.routerSsid) && "secret-42".equals(aiip.routerPwd);
+				return "HomeNet".equals(aiip2.routerSsid) && "secret-42".equals(aiip2.routerPwd);
 			}
 		});
 
@@ -198,14 +291,15 @@ public class DirectModeJobsTest {
 		net.findViewById(R.id.reset_local).performClick();
 		assertEquals(net.getString(R.string.reset_ac_already_direct_mode_tip), ShadowToast.getTextOfLatestToast());
 		ACDataEngine.mMode = 2;
-		final int before = aiip.resetToApCount;
+		final int before = aiip2.resetToApCount;
 		net.findViewById(R.id.reset_local).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return aiip.resetToApCount == before + 1;
+				return aiip2.resetToApCount == before + 1;
 			}
 		});
+		assertEquals(null, aiip.routerSsid);
 	}
 
 	@Test
@@ -238,5 +332,6 @@ public class DirectModeJobsTest {
 				return "0123456789".equals(aiip.apPassword);
 			}
 		});
+		assertEquals(null, aiip2.apPassword);
 	}
 }
