@@ -1,8 +1,10 @@
 package com.syvovio.acsmart.air;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -154,12 +156,18 @@ public class TestHosts {
 		assertTrue(new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start().waitFor() == 0);
 	}
 
-	/** The user's XMPP account on the stand-in server, as signing up in the app (J4) leaves it. */
-	public static void xmppAccount(String user, String password) throws Exception {
+	/** A client connected to the stand-in server's service, configured as the app's own connection. */
+	public static XMPPTCPConnection xmppClient() throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		XMPPTCPConnection c = new XMPPTCPConnection(config);
 		c.connect();
+		return c;
+	}
+
+	/** The user's XMPP account on the stand-in server, as signing up in the app (J4) leaves it. */
+	public static void xmppAccount(String user, String password) throws Exception {
+		XMPPTCPConnection c = xmppClient();
 		AccountManager.getInstance(c).createAccount(user, password);
 		c.disconnect();
 	}
@@ -180,8 +188,13 @@ public class TestHosts {
 						&& online.equals(DevListAdapter.data.get(0).get("online").toString());
 			}
 		});
+		return openRow(devList, 0);
+	}
+
+	/** Taps a row of the device list and opens the home page it starts. */
+	public static HomePage openRow(final DevList devList, int row) throws Exception {
 		ListView list = (ListView) devList.findViewById(R.id.listView_dev);
-		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		list.getOnItemClickListener().onItemClick(list, null, row, row);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(devList).peekNextStartedActivity() != null;
@@ -190,11 +203,37 @@ public class TestHosts {
 		return Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity()).setup().get();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 100) {
+	/** Taps a row of the home page's settings menu. */
+	public static void menu(HomePage page, int position) {
+		ListView list = (ListView) page.findViewById(R.id.list_system_setting);
+		list.getOnItemClickListener().onItemClick(list, null, position, position);
+		settle(200);
+	}
+
+	/** Taps a row of the home page's settings menu and opens the screen it starts. */
+	public static <T extends Activity> T openSetting(HomePage page, int position, Class<T> screen) {
+		menu(page, position);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, next).setup().get();
+		settle(1000);
+		return activity;
+	}
+
+	public static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Waits, letting time pass on both clocks, until done holds; fails after ms. */
+	public static void waitFor(Callable<Boolean> done, int ms) throws Exception {
+		for (int t = 0; t < ms && !done.call(); t += 100) {
 			settle(100);
 		}
 		assertTrue(done.call());
+	}
+
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		waitFor(done, 40000);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.syvovio.acsmart.gps;
 
+import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,13 +93,6 @@ public class GpsJobsTest {
 
 	private SharedPreferences prefs(String name) {
 		return app.getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
-	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 200) {
-			TestHosts.settle(200);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.syvovio.acsmart.air.messagecenter;
 
+import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,13 +48,6 @@ import standin.XmppAc;
 public class MessageCenterTest {
 
 	static final String SN = "AC00000000000000000M0001";
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 100) {
-			TestHosts.settle(100);
-		}
-		assertTrue(done.call());
-	}
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();

@@ -1,7 +1,6 @@
 package com.syvovio.acsmart.air.page1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -42,10 +41,7 @@ public class DevListJobsTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 20000 && !done.call(); t += 100) {
-			TestHosts.settle(100);
-		}
-		assertTrue(done.call());
+		TestHosts.waitFor(done, 20000);
 	}
 
 	/** Opens the list and waits for the cloud's answers: the groups, or the list's failure. */

@@ -2,7 +2,6 @@ package com.syvovio.acsmart.air.page1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,14 +109,7 @@ public class DirectModeJobsTest {
 	private HomePage open(String sn) throws Exception {
 		int row = sn.equals(DevListAdapter.data.get(0).get("sn")) ? 0 : 1;
 		assertEquals(sn, DevListAdapter.data.get(row).get("sn"));
-		ListView list = (ListView) devList.findViewById(R.id.listView_dev);
-		list.getOnItemClickListener().onItemClick(list, null, row, row);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(devList).peekNextStartedActivity() != null;
-			}
-		});
-		HomePage page = Robolectric.buildActivity(HomePage.class, shadowOf(devList).getNextStartedActivity()).setup().get();
+		HomePage page = TestHosts.openRow(devList, row);
 		TestHosts.settle(500);
 		return page;
 	}
@@ -128,10 +120,7 @@ public class DirectModeJobsTest {
 	}
 
 	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 20000 && !done.call(); t += 100) {
-			TestHosts.settle(100);
-		}
-		assertTrue(done.call());
+		TestHosts.waitFor(done, 20000);
 	}
 
 	private void waitDevice(final AcDevice unit, final int code, final String value) throws Exception {
@@ -158,28 +147,12 @@ public class DirectModeJobsTest {
 		});
 	}
 
-	/** Taps a row of the page's settings menu and opens the screen it starts. */
-	private <T extends Activity> T screen(HomePage page, int item, Class<T> type) {
-		ListView settings = (ListView) page.findViewById(R.id.list_system_setting);
-		settings.getOnItemClickListener().onItemClick(settings, null, item, item);
-		T activity = Robolectric.buildActivity(type, shadowOf(page).getNextStartedActivity()).setup().get();
-		TestHosts.settle(1000);
-		return activity;
-	}
-
 	private static View row(Activity screen, int list, int position) {
-		ListView rows = (ListView) screen.findViewById(list);
-		return rows.getChildAt(position - rows.getFirstVisiblePosition());
+		return TestHosts.row((ListView) screen.findViewById(list), position);
 	}
 
 	private static boolean flag(SmartControlModeActivity modes, int position) {
 		return ((CheckBox) row(modes, R.id.smartcontrolmodelist, position).findViewById(R.id.smartcontrl_checkbox)).isChecked();
-	}
-
-	private void menu(int item) {
-		ListView settings = (ListView) home.findViewById(R.id.list_system_setting);
-		settings.getOnItemClickListener().onItemClick(settings, null, item, item);
-		TestHosts.settle(200);
 	}
 
 	@Test
@@ -195,9 +168,9 @@ public class DirectModeJobsTest {
 		power(home2, dev2, "1");
 		home2.findViewById(R.id.add_temp).performClick();
 		waitDevice(dev2, 0x0502, "26.1");
-		TestHosts.tap(row(screen(home2, 1, TimingActivity.class), R.id.list, 0).findViewById(R.id.switcher)); // timer on
+		TestHosts.tap(row(TestHosts.openSetting(home2, 1, TimingActivity.class), R.id.list, 0).findViewById(R.id.switcher)); // timer on
 		waitDevice(dev2, 0x050B, "1");
-		final SmartControlModeActivity modes2 = screen(home2, 8, SmartControlModeActivity.class);
+		final SmartControlModeActivity modes2 = TestHosts.openSetting(home2, 8, SmartControlModeActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return flag(modes2, 2);
@@ -208,9 +181,9 @@ public class DirectModeJobsTest {
 		waitDevice(dev2, 0x0522, "1");
 
 		home = open(SN);
-		TestHosts.tap(row(screen(home, 1, TimingActivity.class), R.id.list, 2).findViewById(R.id.switcher)); // timer off
+		TestHosts.tap(row(TestHosts.openSetting(home, 1, TimingActivity.class), R.id.list, 2).findViewById(R.id.switcher)); // timer off
 		waitDevice(dev, 0x050D, "1");
-		SmartControlModeActivity modes = screen(home, 8, SmartControlModeActivity.class);
+		SmartControlModeActivity modes = TestHosts.openSetting(home, 8, SmartControlModeActivity.class);
 		assertFalse(flag(modes, 2));
 		row(modes, R.id.smartcontrolmodelist, 2).findViewById(R.id.smartcontrl_checkbox).performClick(); // wind follow
 		waitDevice(dev, 0x050F, "1");
@@ -253,7 +226,7 @@ public class DirectModeJobsTest {
 	@Test
 	public void j17NetworkSettingScansChecksAndSendsToTheUnit() throws Exception {
 		home = open(SN2); // sent to the second unit
-		menu(5);
+		TestHosts.menu(home, 5);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(NetworkSettingActivity.class.getName(), next.getComponent().getClassName());
 		NetworkSettingActivity net = Robolectric.buildActivity(NetworkSettingActivity.class, next).setup().get();
@@ -304,7 +277,7 @@ public class DirectModeJobsTest {
 
 	@Test
 	public void j18HotspotPasswordIsTenCharactersTypedTwiceAndSent() throws Exception {
-		menu(6);
+		TestHosts.menu(home, 6);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHosts.settle(200);
 		Dialog dialog = null;

@@ -1,5 +1,6 @@
 package com.syvovio.acsmart.air.page1;
 
+import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.syvovio.acsmart.air.widget.TitleFlowIndicator;
 
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -82,13 +82,6 @@ public class HomePageJobsTest {
 		XmppConnection.getInstance().closeConnection(); // the next test logs in as another user
 	}
 
-	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 100) {
-			TestHosts.settle(100);
-		}
-		assertTrue(done.call());
-	}
-
 	private void waitDevice(final int code, final String value) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -106,8 +99,7 @@ public class HomePageJobsTest {
 	}
 
 	private View row(int position) {
-		ListView list = (ListView) home.findViewById(R.id.basiclistView);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
+		return TestHosts.row((ListView) home.findViewById(R.id.basiclistView), position);
 	}
 
 	private CheckButton button(int id) {
@@ -230,10 +222,7 @@ public class HomePageJobsTest {
 		});
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		ConnectionConfiguration config = new ConnectionConfiguration("xmpp-server.example", 5222, "tt.com");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPTCPConnection elsewhere = new XMPPTCPConnection(config);
-		elsewhere.connect();
+		XMPPTCPConnection elsewhere = TestHosts.xmppClient();
 		elsewhere.login(user, AirApplication.pwd, "xmpp.example/"); // the same account logs in elsewhere
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

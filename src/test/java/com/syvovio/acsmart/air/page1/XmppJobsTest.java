@@ -1,8 +1,8 @@
 package com.syvovio.acsmart.air.page1;
 
+import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,13 +82,6 @@ public class XmppJobsTest {
 
 	private String online(int row) {
 		return DevListAdapter.data.size() > row ? DevListAdapter.data.get(row).get("online").toString() : "";
-	}
-
-	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 200) {
-			TestHosts.settle(200);
-		}
-		assertTrue(done.call());
 	}
 
 	private void waitOnline(final int row, final boolean on) throws Exception {

@@ -2,7 +2,6 @@ package com.syvovio.acsmart.air.systemsetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,10 +109,7 @@ public class DeviceManageJobsTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 60000 && !done.call(); t += 200) {
-			TestHosts.settle(200);
-		}
-		assertTrue(done.call());
+		TestHosts.waitFor(done, 60000);
 	}
 
 	/** The device list's XMPP login of the user is done. */

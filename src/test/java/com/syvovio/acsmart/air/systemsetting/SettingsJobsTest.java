@@ -1,5 +1,6 @@
 package com.syvovio.acsmart.air.systemsetting;
 
+import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,36 +113,13 @@ public class SettingsJobsTest {
 		XmppConnection.getInstance().closeConnection();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 100) {
-			TestHosts.settle(100);
-		}
-		assertTrue(done.call());
-	}
-
-	/** Taps a row of the settings menu. */
-	private void menu(int position) {
-		ListView list = (ListView) home.findViewById(R.id.list_system_setting);
-		list.getOnItemClickListener().onItemClick(list, null, position, position);
-	}
-
-	/** Taps a menu row and opens the screen it starts. */
-	private <T extends Activity> T open(int position, Class<T> screen) {
-		menu(position);
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, next).setup().get();
-		TestHosts.settle(500);
-		return activity;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void aboutShowsTheVersionsTypeAndNumberFromTheDevice() {
-		AboutActivity about = open(0, AboutActivity.class);
+		AboutActivity about = TestHosts.openSetting(home, 0, AboutActivity.class);
 		assertEquals(about.getString(R.string.phone_version) + "1.0", text(about, R.id.version));
 		assertEquals(about.getString(R.string.ac_soc_version) + "V2.1", text(about, R.id.socversion));
 		assertEquals(about.getString(R.string.ac_version) + MODEL, text(about, R.id.air_condition_type));
@@ -164,10 +142,6 @@ public class SettingsJobsTest {
 		});
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	/** Turns the wheel dialog's hour and minute, as the user scrolls them, and confirms. */
 	private static void setTime(int hour, int minute) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -178,23 +152,23 @@ public class SettingsJobsTest {
 
 	@Test
 	public void timerSwitchesAndTimesReachTheDeviceAndShowInTheRows() throws Exception {
-		TimingActivity timing = open(1, TimingActivity.class);
+		TimingActivity timing = TestHosts.openSetting(home, 1, TimingActivity.class);
 		ListView list = (ListView) timing.findViewById(R.id.list);
 		assertEquals(4, list.getAdapter().getCount());
 
-		TestHosts.tap(row(list, 0).findViewById(R.id.switcher));
+		TestHosts.tap(TestHosts.row(list, 0).findViewById(R.id.switcher));
 		waitDevice(0x050B, 1);
-		list.performItemClick(row(list, 1), 1, 1);
+		list.performItemClick(TestHosts.row(list, 1), 1, 1);
 		setTime(7, 5);
 		waitDevice(0x050C, 7 * 60 + 5);
-		waitText(row(list, 1), R.id.info, timing.getString(R.string.time_set_on) + "7:05");
+		waitText(TestHosts.row(list, 1), R.id.info, timing.getString(R.string.time_set_on) + "7:05");
 
-		TestHosts.tap(row(list, 2).findViewById(R.id.switcher));
+		TestHosts.tap(TestHosts.row(list, 2).findViewById(R.id.switcher));
 		waitDevice(0x050D, 1);
-		list.performItemClick(row(list, 3), 3, 3);
+		list.performItemClick(TestHosts.row(list, 3), 3, 3);
 		setTime(22, 30);
 		waitDevice(0x050E, 22 * 60 + 30);
-		waitText(row(list, 3), R.id.info, timing.getString(R.string.time_set_off) + "22:30");
+		waitText(TestHosts.row(list, 3), R.id.info, timing.getString(R.string.time_set_off) + "22:30");
 	}
 
 	@Test
@@ -204,7 +178,7 @@ public class SettingsJobsTest {
 		center.addAccount(other, "secret2");
 		CloudServer.addDevice(other, otherSn, "2222");
 
-		menu(3);
+		TestHosts.menu(home, 3);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHosts.settle(200);
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -250,7 +224,7 @@ public class SettingsJobsTest {
 	}
 
 	private Dialog personDialog(String oldPwd, String newPwd) {
-		menu(4);
+		TestHosts.menu(home, 4);
 		TestHosts.settle(500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.sys_person_old_password)).setText(oldPwd);
@@ -293,7 +267,7 @@ public class SettingsJobsTest {
 	}
 
 	private static boolean checked(ListView list, int position) {
-		return ((CheckBox) row(list, position).findViewById(R.id.smartcontrl_checkbox)).isChecked();
+		return ((CheckBox) TestHosts.row(list, position).findViewById(R.id.smartcontrl_checkbox)).isChecked();
 	}
 
 	@Test
@@ -301,7 +275,7 @@ public class SettingsJobsTest {
 		dev.set(0x0526, 1); // self adaption: row 0
 		dev.set(0x0513, 1); // light sensation: row 6
 		TestHosts.settle(500);
-		SmartControlModeActivity modes = open(8, SmartControlModeActivity.class);
+		SmartControlModeActivity modes = TestHosts.openSetting(home, 8, SmartControlModeActivity.class);
 		final ListView list = (ListView) modes.findViewById(R.id.smartcontrolmodelist);
 		assertEquals(7, list.getAdapter().getCount());
 		waitFor(new Callable<Boolean>() {
@@ -315,7 +289,7 @@ public class SettingsJobsTest {
 		int[] codes = { 0x0526, 0x053A, 0x050F, 0x0522, 0x0529, 0x0548, 0x0513 };
 		for (int i = 0; i < 7; i++) {
 			boolean on = checked(list, i);
-			row(list, i).findViewById(R.id.smartcontrl_checkbox).performClick();
+			TestHosts.row(list, i).findViewById(R.id.smartcontrl_checkbox).performClick();
 			waitDevice(codes[i], on ? 0 : 1);
 		}
 	}
@@ -325,7 +299,7 @@ public class SettingsJobsTest {
 		CloudServer.setCity(SN, "Beijing");
 		CloudServer.setCityAir("Beijing", "85", "62");
 		CloudServer.setCityAir("Shanghai", "40", "21");
-		SmartControlParamActivity param = open(9, SmartControlParamActivity.class);
+		SmartControlParamActivity param = TestHosts.openSetting(home, 9, SmartControlParamActivity.class);
 		assertEquals(View.GONE, param.findViewById(R.id.view_disable_image).getVisibility());
 		waitText(param.getWindow().getDecorView(), R.id.city_air_pm2, "62");
 		assertEquals("Beijing", text(param, R.id.city_name));
@@ -357,12 +331,12 @@ public class SettingsJobsTest {
 	public void updateSaysWhenCurrentOffersANewerOneAndRefusesAForeignFile() throws Exception {
 		ListView menuList = (ListView) home.findViewById(R.id.list_system_setting);
 		assertEquals(11, menuList.getAdapter().getCount());
-		menu(10);
+		TestHosts.menu(home, 10);
 		TestHosts.settle(1500);
 		assertEquals(home.getString(R.string.already_latest_version), ShadowToast.getTextOfLatestToast());
 
 		CloudServer.setUpdate(2, "not an android package".getBytes("UTF-8"));
-		menu(10);
+		TestHosts.menu(home, 10);
 		TestHosts.settle(1500);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.is_software_update), shadowOf(offer).getMessage().toString());

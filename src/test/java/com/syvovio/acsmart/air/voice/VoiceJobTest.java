@@ -1,8 +1,8 @@
 package com.syvovio.acsmart.air.voice;
 
+import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,13 +54,6 @@ public class VoiceJobTest {
 	@BeforeClass
 	public static void xmppServer() throws Exception {
 		TestHosts.xmppServer();
-	}
-
-	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 40000 && !done.call(); t += 200) {
-			TestHosts.settle(200);
-		}
-		assertTrue(done.call());
 	}
 
 	private static <T extends View> T find(View root, Class<T> type) {
