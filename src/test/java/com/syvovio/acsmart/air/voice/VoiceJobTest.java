@@ -56,6 +56,14 @@ public class VoiceJobTest {
 		TestHosts.xmppServer();
 	}
 
+	private static void waitDevice(final AcDevice device, final int code, final int value) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return device.get(code) == value;
+			}
+		});
+	}
+
 	private static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
 			return type.cast(root);
@@ -110,41 +118,21 @@ public class VoiceJobTest {
 
 			say(home, "二十六度"); // the first use uploads the phrases first
 			assertNotNull(home.getSharedPreferences(home.getPackageName(), 0).getString("xunfei_grammar_id", null));
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ac.device.get(0x0502) == 26;
-				}
-			});
+			waitDevice(ac.device, 0x0502, 26);
 
 			say(home, "打开窗户"); // not a phrase the app knows
 			assertEquals(26, ac.device.get(0x0502));
 			assertEquals(1, ac.device.get(0x0001));
 
 			say(home, "制热"); // a mode button, checked by the handler before its click
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ac.device.get(0x0503) == 1;
-				}
-			});
+			waitDevice(ac.device, 0x0503, 1);
 			say(home, "左右摆动"); // a switch, set on and then off
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ac.device.get(0x0505) == 1;
-				}
-			});
+			waitDevice(ac.device, 0x0505, 1);
 			say(home, "关闭左右摆动");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ac.device.get(0x0505) == 0;
-				}
-			});
+			waitDevice(ac.device, 0x0505, 0);
 
 			say(home, "关机");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ac.device.get(0x0001) == 0;
-				}
-			});
+			waitDevice(ac.device, 0x0001, 0);
 		} finally {
 			ac.offline();
 		}
