@@ -17,7 +17,9 @@ import com.syvovio.ippmodel.IppAirConditionner;
 import com.syvovio.ippmodel.IppDevice;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * The one air conditioner the pages control. In direct mode (0, 2) every call goes to the device's
@@ -386,7 +388,7 @@ public class ControlSingleAc {
 	/** Sent as "26" or "26.5". */
 	public boolean setTemperature(double temperature) {
 		return isLocal() ? controlAcLocal.setTemprature(temperature)
-				: sendOrder(TEMPERATURE, new DecimalFormat("0.#").format(temperature));
+				: sendOrder(TEMPERATURE, new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US)).format(temperature));
 	}
 
 	public boolean setWindSpeed(int windSpeed) {
