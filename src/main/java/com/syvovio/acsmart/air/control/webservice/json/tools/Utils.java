@@ -152,11 +152,12 @@ public class Utils {
 
 		// Here the first '[' and first ']' are taken, and the slice excludes the ']'. Neither
 		// listString nor newJasonString is used later. The whole jsString is what gets parsed
-		// below, but indexOf returning -1 can still make substring throw first.
+		// below; when no such pair of brackets is found the slice is left empty.
 		int startActionPos = data.indexOf("[");
 		int endActionPos = data.indexOf("]");
 
-		String listString = data.substring(startActionPos, endActionPos);
+		String listString = (startActionPos >= 0 && endActionPos >= startActionPos)
+				? data.substring(startActionPos, endActionPos) : "";
 
 		String newJasonString = "\\{" + "acs:" + listString + "}";
 
@@ -319,8 +320,10 @@ public class Utils {
 						newAcTypeInfo.type = 1281;
 						newAcTypeInfo.acname = acidAndAcname.get(1);
 						UtilLog.d("add new ac ==" + newAcTypeInfo.acid+" --- "+newAcTypeInfo.acname);
-						// When devs is null this call throws, because only the duplicate scan
-						// checks for null.
+						// When devs is null a new list is created before the device is added.
+						if (acGroupInfo.devs == null) {
+							acGroupInfo.devs = new ArrayList<AcTypeInfo>();
+						}
 						acGroupInfo.devs.add(newAcTypeInfo);
 					}
 				}
@@ -670,9 +673,9 @@ public class Utils {
 		bm.sn=acsn;
 		bm.gid=0;
 		bm.move=0;
-		// Defaults to gid 0. When a group list is cached, the gid of the first cached group is
-		// used instead, so an empty server list throws IndexOutOfBounds here.
-		if (AcGroupIConstant.serverResponse!=null) {
+		// Defaults to gid 0. When a non-empty group list is cached, the gid of the first cached
+		// group is used instead.
+		if (AcGroupIConstant.serverResponse!=null && !AcGroupIConstant.serverResponse.server.isEmpty()) {
 			bm.gid = AcGroupIConstant.serverResponse.server.get(0).gid;
 		}
 		bm.username = ACDataEngine.mUserID;
