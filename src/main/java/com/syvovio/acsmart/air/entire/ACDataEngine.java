@@ -71,8 +71,8 @@ public class ACDataEngine implements IConstants {
     }
 
     /**
-     * Builds the static mControlSingleAc for the device at position; returns false only when an
-     * exception escapes, so true does not mean a device was found.
+     * Builds the static mControlSingleAc for the device at position; returns false when an
+     * exception escapes or, in modes 0 and 2, when no device matches.
      */
     public boolean constructSingleAc(int position) {
         try {
@@ -82,6 +82,7 @@ public class ACDataEngine implements IConstants {
                 // out-of-range position throws and yields false.
                 String uuid = (String) DevListAdapter.data.get(position).get("sn");
                 UtilLog.e("find devices" + uuid + "   " + position);
+                mControlSingleAc = null;
                 if (mIppDevices != null) {
                     for (IppDevice mIppDevice : mIppDevices) {
                         // The UUID is turned into a string before comparing, because the list row
@@ -103,10 +104,12 @@ public class ACDataEngine implements IConstants {
                     }
                 }
 
-                // mControlSingleAc is never reset here, so a failed lookup leaves the previous
-                // device in place and this null check only fires before any device was built.
-                if (mControlSingleAc == null)
+                // mControlSingleAc is reset before the lookup, so a failed lookup leaves it null
+                // and false is returned.
+                if (mControlSingleAc == null) {
                     UtilLog.e("没有取到对应的空调");
+                    return false;
+                }
 
             } else {
                 mControlSingleAc = new ControlSingleAc(mMode, position,
