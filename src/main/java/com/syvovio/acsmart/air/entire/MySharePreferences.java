@@ -52,10 +52,10 @@ public class MySharePreferences {
 	}
 
 	/**
-	 * Always stores null under RegisterUserID, which removes the key; userId is not used.
+	 * Stores userId under RegisterUserID; a null userId removes the key.
 	 */
 	public void saveRegisterUserId(String userId){
-		mEditor.putString("RegisterUserID",null);
+		mEditor.putString("RegisterUserID",userId);
 		mEditor.commit();
 	}
 
