@@ -406,9 +406,9 @@ public class MessageFunction {
                         UtilLog.e("msgdebug","savemessage insert true");
                     }
                 }else{
-                    // The update matches on sn and errType only, not code, so every row of that
-                    // fault type for this unit is rewritten with the new values.
-                    index = mySql.update("centermessage", cv, "sn = ? and errType = ?", new String[]{map.get("sn")!=null?map.get("sn").toString():"",map.get("errType")!=null?map.get("errType").toString():""});
+                    // The update matches on sn, errType and code, so only the stored row of this
+                    // fault for this unit is rewritten with the new values.
+                    index = mySql.update("centermessage", cv, "sn = ? and errType = ? and code = ?", new String[]{map.get("sn")!=null?map.get("sn").toString():"",map.get("errType")!=null?map.get("errType").toString():"",map.get("code")!=null?map.get("code").toString():""});
                     if(index==-1){
                         UtilLog.d("savemessage update error....");
                     }else{
