@@ -86,9 +86,11 @@ public class MessageListViewAdapter extends BaseAdapter {
 		if (Integer.parseInt(itemMap.get("img1")==null?"-1":itemMap.get("img1").toString()) != -1) {
 			holder.buttonLeft.setBackgroundResource(Integer.parseInt(itemMap
 					.get("img1").toString()));
+			holder.buttonLeft.setVisibility(View.VISIBLE);
 			holder.buttonclearupdata.setVisibility(View.GONE);
 		} else {
 			holder.buttonLeft.setVisibility(View.GONE);
+			holder.buttonclearupdata.setVisibility(View.VISIBLE);
 			// Only codes 49 and 111 set a label; any other code leaves whatever text the recycled
 			// view last showed.
 			if(Integer.parseInt(itemMap.get("code")==null?"-1":itemMap.get("code").toString())==49){
