@@ -530,6 +530,11 @@ public class BaseActivity extends Activity implements View.OnClickListener,ICons
 						BaseActivity.this).inflate(
 						R.layout.child_protecte, null);
 				dialog.setContentView(airFreshView);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface d) {
+						isDialogShowing = false;
+					}
+				});
 
 				Button confirm = (Button) airFreshView.findViewById(R.id.notice_btn_ok);
 				Button neverTip = (Button) airFreshView.findViewById(R.id.notice_btn_no);
