@@ -76,6 +76,7 @@ public class BootActivity extends Activity implements IConstants{
 		if(((AirApplication)getApplication()).getCrashStatus()){
 			((AirApplication)getApplication()).setCrashStatus(false);
 			finish();
+			return;
 		}
 		startAnimation();
 	}
@@ -125,8 +126,10 @@ public class BootActivity extends Activity implements IConstants{
 				if(activeNetworkInfo != null ) {
 					int nType = activeNetworkInfo.getType();
 					if(nType == ConnectivityManager.TYPE_MOBILE) {
-						// getExtraInfo() can return null, which would throw here.
-						if(activeNetworkInfo.getExtraInfo().toLowerCase().contains("net")||activeNetworkInfo.getExtraInfo().toLowerCase().contains("lte")) {
+						// getExtraInfo() can return null, an access point without a name; only a named
+						// non-net access point is refused.
+						String extraInfo = activeNetworkInfo.getExtraInfo();
+						if(extraInfo == null || extraInfo.toLowerCase().contains("net")||extraInfo.toLowerCase().contains("lte")) {
 							ACDataEngine.mMode = 1;
 							UtilLog.d("networkDetect 3gnet == mode = 1");
 							UtilLog.d("nettag", "非Wifi远程模式");
