@@ -177,7 +177,7 @@ public abstract class InfraredBaseActivity extends BaseActivity implements XMPPO
 		final EditText bindPhoneStr = (EditText) view.findViewById(R.id.add_acgroup);
 		builder.setTitle(getString(R.string.input_bind_phone_num));
 		builder.setCancelable(false);
-		builder.setPositiveButton(getString(R.string.share_confirm), new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String phone = bindPhoneStr.getText().toString();
 				if (!TextUtils.isEmpty(phone)) {
@@ -194,7 +194,8 @@ public abstract class InfraredBaseActivity extends BaseActivity implements XMPPO
 							.show();
 				}
 			}
-		});
+		};
+		builder.setPositiveButton(getString(R.string.share_confirm), confirmListener);
 		builder.setNegativeButton(getString(R.string.share_cancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
@@ -203,7 +204,13 @@ public abstract class InfraredBaseActivity extends BaseActivity implements XMPPO
 		});
 		// Non-cancellable, so the user can leave only through confirm with a valid number or
 		// cancel, and cancel always sends 100.
-		builder.show();
+		final AlertDialog inputDialog = builder.show();
+		inputDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				confirmListener.onClick(inputDialog, AlertDialog.BUTTON_POSITIVE);
+			}
+		});
 	}
 
 	/**
