@@ -131,7 +131,7 @@ public class TitleBar implements IConstants {
                     break;
                 case R.id.devonoff:
                     // The tag is a Boolean set in the same initial() pass that attaches this
-                    // listener, and later updated by the dialogs and InitOnOff(). true means
+                    // listener, and later updated by the dialogs and the voice power messages. true means
                     // powered on, so the click offers shutdown; false offers boot.
                     if (v.getTag().equals(true)) {
                         showDialogShutdown(v);
@@ -141,11 +141,11 @@ public class TitleBar implements IConstants {
                     break;
                 case R.id.voice:
                     Log.i(Tag, "点击voice");
-                    // Voice starts only when mMode is 1 or 2 and the probe succeeded. Otherwise
+                    // Voice starts only when mMode is 0, 1 or 2 and the probe succeeded. Otherwise
                     // the click does nothing, even if initial() left the button enabled. The
                     // handler is passed in so that recognised commands come back as the messages
                     // handled in mTitleHandler.
-                    if ((ACDataEngine.mMode == 1 || ACDataEngine.mMode == 2)
+                    if ((ACDataEngine.mMode == 0 || ACDataEngine.mMode == 1 || ACDataEngine.mMode == 2)
                             && isMobileConnected2Net) {
                         XunFeiVoiceCloud voiceCloud = new XunFeiVoiceCloud(activity, mTitleHandler);
                         voiceCloud.onStart();
@@ -569,15 +569,15 @@ public class TitleBar implements IConstants {
     }
 
     /**
-     * Power-on triggered by message 801 rather than by the dialog. It does the same work, except
-     * that the button tag and icon come from InitOnOff().
+     * Power-on triggered by message 801 rather than by the dialog. It does the same work.
      */
     private void OpenDev() {
         onOffText.setText(activity.getResources().getString(R.string.titlebar_ac_working));
         Log.i(Tag, "开机");
-        // InitOnOff() reads getPower() before the power field below is set to 1, so the button
-        // reflects whatever that getter reports at this moment.
-        InitOnOff();
+        // The button tag and icon are set directly, as in the dialog path.
+        View btOnOff = activity.findViewById(R.id.devonoff);
+        btOnOff.setTag(true);
+        btOnOff.setBackgroundResource(R.drawable.home_title_onoff_1);
         if (ACDataEngine.mMode != 0 && ACDataEngine.mMode != 2) {
             ACDataEngine.mControlSingleAc.power = 1;
             basicCommand.setPower((byte) 1);
@@ -626,12 +626,13 @@ public class TitleBar implements IConstants {
     }
 
     /**
-     * Power-off triggered by message 802; the counterpart of OpenDev(). InitOnOff() is likewise
-     * called before power is set to 0.
+     * Power-off triggered by message 802; the counterpart of OpenDev().
      */
     private void CloseDev() {
         onOffText.setText(activity.getResources().getString(R.string.titlebar_ac_close));
-        InitOnOff();
+        View btOnOff = activity.findViewById(R.id.devonoff);
+        btOnOff.setTag(false);
+        btOnOff.setBackgroundResource(R.drawable.home_title_onoff_gray);
         UtilLog.i("haoran", "关机");
         if (ACDataEngine.mMode != 0 && ACDataEngine.mMode != 2) {
             ACDataEngine.mControlSingleAc.power = 0;
