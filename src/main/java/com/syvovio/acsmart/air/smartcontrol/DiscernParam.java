@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,9 +208,8 @@ public class DiscernParam implements android.view.View.OnClickListener, IConstan
         final ImageView overlay_time = (ImageView) homePage.findViewById(R.id.overlay_time);
         ImageView overlay_wind = (ImageView) homePage.findViewById(R.id.overlay_wind);
         final ImageView overlay_dis = (ImageView) homePage.findViewById(R.id.overlay_dis);
-        // initChild runs before the alpha and visibility calls below, so for device types 2 and 5
-        // the title and time overlays it hides are made visible again by lines 202-203.
-        initChild(true);
+        // initChild runs after the alpha and visibility calls below, so for device types 2 and 5
+        // the title and time overlays it hides stay hidden.
         overlay_dis.setAlpha(192);
         overlay_title.setAlpha(192);
         overlay_time.setAlpha(192);
@@ -217,6 +217,7 @@ public class DiscernParam implements android.view.View.OnClickListener, IConstan
 
         overlay_title.setVisibility(View.VISIBLE);
         overlay_time.setVisibility(View.VISIBLE);
+        initChild(true);
         // Empty click listeners make the overlays swallow touches, so controls under a dimmed
         // section cannot be used.
         overlay_wind.setOnClickListener(new View.OnClickListener() {
@@ -340,6 +341,8 @@ public class DiscernParam implements android.view.View.OnClickListener, IConstan
         final TextView child_start = (TextView) dialog.findViewById(R.id.child_start);
         child_end.setText(end_time);
         child_start.setText(start_time);
+        final String saved_start_time = start_time;
+        final String saved_end_time = end_time;
         minute.addScrollingListener(new OnWheelScrollListener() {
 
             @Override
@@ -415,6 +418,7 @@ public class DiscernParam implements android.view.View.OnClickListener, IConstan
         // Adapters and cyclic mode are set before initStartTimeWheel positions the wheels; hours
         // run 0-23 and minutes 0-59, so item index equals the value.
         initTab(type, first_indicator, second_indicator);
+        DiscernParam.this.type = type;
         hour.setViewAdapter(new NumericWheelAdapter(homePage, 0, 23));
         hour.setVisibleItems(3);
         hour.setCyclic(true);
@@ -465,6 +469,8 @@ public class DiscernParam implements android.view.View.OnClickListener, IConstan
             @Override
             public void onClick(View v) {
 
+                start_time = saved_start_time;
+                end_time = saved_end_time;
                 dialog.dismiss();
                 DiscernParam.this.type = 0;
             }
@@ -532,9 +538,9 @@ public class DiscernParam implements android.view.View.OnClickListener, IConstan
         diminishedIcon = (ImageView) view.findViewById(R.id.diminished_icon);
         plusIcon.setOnClickListener(this);
         diminishedIcon.setOnClickListener(this);
-        // The popup is anchored to its own freshly inflated view, with the touch coordinates
-        // truncated to whole pixels as offsets.
-        popwindow.showAsDropDown(view, (int) x, (int) y);
+        // The popup is shown in the scan view's window at the touch point, in screen coordinates
+        // truncated to whole pixels.
+        popwindow.showAtLocation(discRoundView, Gravity.NO_GRAVITY, (int) x, (int) y);
     }
 
     /**
