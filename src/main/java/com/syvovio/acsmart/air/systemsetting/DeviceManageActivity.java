@@ -561,7 +561,10 @@ public class DeviceManageActivity extends BaseActivity implements
 			final String[] acNames = getAcGroupNameList().toArray(
 					new String[getAcGroupNameList().size()]);
 			// Default choice is the first group, matching the preselected index 0; an empty group
-			// list makes acNames[0] throw here.
+			// list opens no dialog.
+			if (acNames.length == 0) {
+				break;
+			}
 			selectGroupName = acNames[0];
 
 			builder.setTitle(getString(R.string.change));
@@ -654,6 +657,9 @@ public class DeviceManageActivity extends BaseActivity implements
 
 			final String[] acGorupNames = getAcGroupNameList().toArray(
 					new String[getAcGroupNameList().size()]);
+			if (acGorupNames.length == 0) {
+				break;
+			}
 			AcGroupReName = acGorupNames[0];
 			deleteAcGroupName = acGorupNames[0];
 			builder.setTitle(getString(R.string.manage_group));
@@ -769,9 +775,12 @@ public class DeviceManageActivity extends BaseActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			final String[] acGroupNames = getAcGroupNameList().toArray(
 					new String[getAcGroupNameList().size()]);
-			// selectGroupName starts at the first group but targetGid is only set when the user
-			// taps an item, so confirming without tapping keeps whatever targetGid held before.
+			// selectGroupName and targetGid start at the first group and follow the user's tap.
+			if (acGroupNames.length == 0) {
+				break;
+			}
 			selectGroupName = acGroupNames[0];
+			targetGid = AcGroupIConstant.serverResponse.server.get(0).gid;
 
 			builder.setTitle(getString(R.string.change));
 			builder.setSingleChoiceItems(acGroupNames, 0,
@@ -1175,8 +1184,8 @@ public class DeviceManageActivity extends BaseActivity implements
 		List<String> acGroupName = new ArrayList<String>();
 
 		try {
-			// A null server response falls into the catch and yields an empty list, which makes
-			// the dialogs that read index 0 fail.
+			// A null server response falls into the catch and yields an empty list, for which
+			// the group dialogs do not open.
 			if (AcGroupIConstant.serverResponse.server.size() > 0) {
 				List<ResponseObject> responseObjects = AcGroupIConstant.serverResponse.server;
 				for (ResponseObject responseObject : responseObjects) {
