@@ -186,8 +186,7 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 		});
 		
 		// Attached to the group itself, so it fires only for clicks on the group's own area;
-		// button clicks go to the per-button listeners below, and an unknown id still sends mode
-		// 0.
+		// button clicks go to the per-button listeners below, and an unknown id sends nothing.
 		View.OnClickListener typeClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -206,7 +205,7 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 					ACDataEngine.mStatus.ac0x0546 = "2";
 					break;
 				default:
-					break;
+					return;
 				}
 				smartCommand.setSmartRemind(mode);
 			}
@@ -274,8 +273,8 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 					} else if (checkedId == R.id.scren_monitor_app) {
 						byte noticeType = 1;
 						smartCommand.setStrainerNoticeType(noticeType);
+						selecteScreenType = 1;
 						if (ACDataEngine.mMode == 1) {
-							selecteScreenType = 1;
 							ACDataEngine.mStatus.ac0x054F = "1";
 						} else {
 							// Outside mode 1 the choice is kept under "filterMode" so it survives
@@ -285,8 +284,8 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 					} else if (checkedId == R.id.scren_monitor_notip) {
 						byte noticeType = 0;
 						smartCommand.setStrainerNoticeType(noticeType);
+						selecteScreenType = 0;
 						if (ACDataEngine.mMode == 1) {
-							selecteScreenType = 0;
 							ACDataEngine.mStatus.ac0x054F = "0";
 						} else {
 							new LocalDataManage(mContext).save("filterMode", 0);
@@ -379,6 +378,9 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 		if (!TextUtils.isEmpty(PmLevelStr)) {
 			city_air_pm2.setText(PmLevelStr);
 		}
+		if (ACDataEngine.getSingleAc() == null) {
+			return;
+		}
 		// autoPMRange is one based, so 1 selects the first entry; 0 gives index -1, which the try
 		// block is there to absorb.
 		int autoPMRange = ACDataEngine.getSingleAc().getAutoPMRange();
@@ -392,8 +394,8 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 	}
 	
 	/**
-	 * Only the no-tip and SMS buttons are set by hand; for 1 both are cleared, so the app button
-	 * is not checked here, and values above 2 change nothing.
+	 * For 1 the no-tip and SMS buttons are cleared and the app button is checked; values above 2
+	 * change nothing.
 	 */
 	private void refreshRadioButtonStatus2(int id) {
 		switch (id) {
@@ -408,6 +410,8 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 			rb2.setChecked(false);
 			RadioButton rb5 = (RadioButton) findViewById(R.id.scren_monitor_sms);
 			rb5.setChecked(false);
+			RadioButton rb7 = (RadioButton) findViewById(R.id.scren_monitor_app);
+			rb7.setChecked(true);
 			
 			break;
 
@@ -519,10 +523,7 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 							UtilLog.d("trace_a", "SetCityNameActivity if method");
 							city_name.setText(city);
 							queryPm25(city);
-							String result_City = ACDataEngine.mWebservice.setCityName(city, acsn);
-							if ("done".equals(gson.fromJson(result_City.trim(), CityNameFromServer.class).server.resultcode)) {
-								Toast.makeText(mContext, getString(R.string.set_city_success), Toast.LENGTH_SHORT).show();
-							}
+							setCity(city, acsn);
 						}
 					} else {
 						UtilLog.d("trace_a", "SetCityNameActivity else method");
