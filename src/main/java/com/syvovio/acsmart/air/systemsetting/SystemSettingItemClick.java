@@ -256,13 +256,17 @@ public class SystemSettingItemClick implements AdapterView.OnItemClickListener,
 		case 9:// 参数设定
 			Log.i(TAG, "参数设置");
 			// Parameter settings open in every mode; only the source of the "acsn" extra changes.
+			ControlSingleAc paramAc = ACDataEngine.getSingleAc();
+			if (paramAc == null) {
+				break;
+			}
 			if (1 == ACDataEngine.mMode) {
 				// The device id comes from the web control object in remote mode and from the
-				// local control's UUID otherwise. Both paths assume getSingleAc() is not null,
-				// unlike item 7, which checks first.
-				context.startActivity(new Intent(context,SmartControlParamActivity.class).putExtra("acsn", ACDataEngine.getSingleAc().controlAcWeb.acsn));
+				// local control's UUID otherwise. Like item 7, nothing opens when no single
+				// device is selected.
+				context.startActivity(new Intent(context,SmartControlParamActivity.class).putExtra("acsn", paramAc.controlAcWeb.acsn));
 			}else {
-				context.startActivity(new Intent(context,SmartControlParamActivity.class).putExtra("acsn", ACDataEngine.getSingleAc().controlAcLocal.getUUID()));
+				context.startActivity(new Intent(context,SmartControlParamActivity.class).putExtra("acsn", paramAc.controlAcLocal.getUUID()));
 			}
 			break;
 		case 10:// 软件升级
