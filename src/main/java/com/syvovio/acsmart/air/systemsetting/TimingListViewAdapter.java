@@ -78,6 +78,7 @@ public class TimingListViewAdapter extends BaseAdapter {
 		// 下面代码绑定定时开机关机自定义ListView控件
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.timing_listview_item, null);
+		}
 			TextView titleText = (TextView) convertView.findViewById(R.id.title);
 			TextView infoText = (TextView) convertView.findViewById(R.id.info);
 			CheckButton switcher = (CheckButton) convertView.findViewById(R.id.switcher); // 自定义的控件类CheckButton
@@ -89,12 +90,14 @@ public class TimingListViewAdapter extends BaseAdapter {
 			switch (position) {
 			case 0: // 定时开机
 				switcher.setOnClickListener(new BasicListOnClickListener(context, position));
+				switcher.setVisibility(View.VISIBLE);
 				break;
 			case 1: // 开机时间
 				switcher.setVisibility(View.GONE);
 				break;
 			case 2: // 定时关机
 				switcher.setOnClickListener(new BasicListOnClickListener(context, position));
+				switcher.setVisibility(View.VISIBLE);
 				break;
 			case 3: // 关机时间
 				switcher.setVisibility(View.GONE);
@@ -197,7 +200,6 @@ public class TimingListViewAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			}
-		}
 
 		return convertView;
 	}
