@@ -215,7 +215,7 @@ public class XmppControl {
 				} else if (presence.getType().equals(Presence.Type.unsubscribe)) {
 					UtilLog.d("PacketFilter accept:" + packet.getFrom() + "删除自己");
 					UtilLog.d("PacketFilter accept:get packet " + packet.toXML());
-					removeFriend(packet.getFrom());
+					removeFriend(StringUtils.parseName(packet.getFrom()));
 					return true;
 				}
 			}
