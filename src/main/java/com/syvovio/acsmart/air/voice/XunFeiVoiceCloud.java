@@ -116,8 +116,8 @@ public class XunFeiVoiceCloud  implements RecognizerDialogListener,UploadDialogL
 				// While the AC is on, every command is checked against mode and device type first.
 				// While it is off, only the two power-on phrases are accepted.
 				if(ACDataEngine.getSingleAc().getPower() == 1){//开机之后识别语音控制指令
-					// This chain of conditions is exclusive. Once one condition matches and the
-					// command passes its check, none of the later conditions are tested.
+					// Each condition is tested in turn. A command refused by any check is not
+					// dispatched.
 					if("电加热".equals(r.text)){//允许制热模式下进行电加热操作
 						
 						// The mode is read from the text shown in BasicFunction.modeView, not from
@@ -127,7 +127,8 @@ public class XunFeiVoiceCloud  implements RecognizerDialogListener,UploadDialogL
 							Toast.makeText(mContext, r.text+"操作取消", Toast.LENGTH_LONG).show();
 							return;
 						}
-					}else if(BasicFunction.modeView.getText().toString().contains("送风")){//送风模式下禁止设置温度
+					}
+					if(BasicFunction.modeView.getText().toString().contains("送风")){//送风模式下禁止设置温度
 						
 						// Any command containing 度 is refused in fan mode. That includes relative
 						// changes such as 升高一度.
@@ -136,14 +137,16 @@ public class XunFeiVoiceCloud  implements RecognizerDialogListener,UploadDialogL
 							Toast.makeText(mContext, r.text+"操作取消", Toast.LENGTH_LONG).show();
 							return;
 						}
-					}else if(ACDataEngine.getSingleAc().getDeviceType() == 5){//此设备类型禁止设置空气清新
+					}
+					if(ACDataEngine.getSingleAc().getDeviceType() == 5){//此设备类型禁止设置空气清新
 						
 						if(r.text.contains("空气清新")){
 							showTtsDialog("此设备不支持空气清新功能",false);
 							Toast.makeText(mContext, r.text+"操作取消", Toast.LENGTH_LONG).show();
 							return;
 						}
-					}else if(ACDataEngine.getSingleAc().getDeviceType() == 5 ||
+					}
+					if(ACDataEngine.getSingleAc().getDeviceType() == 5 ||
 							ACDataEngine.getSingleAc().getDeviceType() == 8||
 							ACDataEngine.getSingleAc().getDeviceType() == 10){//这些设备类型禁止设置左右风向
 						
