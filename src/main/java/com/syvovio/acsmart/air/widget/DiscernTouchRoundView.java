@@ -19,9 +19,11 @@ import com.syvovio.acsmart.air.page1.R;
 import com.syvovio.acsmart.air.util.UtilLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -52,6 +54,8 @@ public class DiscernTouchRoundView extends View implements IConstants {
 	private boolean isClearData;
 
 	private IonTouchPoint ionTouchPoint;
+
+	private volatile int scanGeneration = 0;
 
 	// 空调的长/宽 和空调的宽/长
 	private static final float AC_LW_SCALE = 1566f / 1000;// 精灵空调
@@ -326,7 +330,7 @@ public class DiscernTouchRoundView extends View implements IConstants {
 			// when drawing targets.
 			dis = dis * largeDiscernDistance / scanLightLength;
 
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
 			float PerUnitPx = 1.6f;
 			try {
@@ -552,12 +556,13 @@ public class DiscernTouchRoundView extends View implements IConstants {
 			// Starts below 34, outside the first band, so the loop runs only while scanEnable is
 			// true until the angle enters a band.
 			angle = 20;
+			final int gen = ++scanGeneration;
 			new Thread(new Runnable() {
 				public void run() {
 					// After scanning is disabled, the loop keeps stepping by 20 while the angle is
 					// inside a visible band, which finishes the sweep quickly. It exits once the
 					// angle leaves both bands.
-					while (scanEnable || (angle > 34 && angle < 260) || (angle > 40 + 360 && angle < 265 + 360)) {
+					while (gen == scanGeneration && (scanEnable || (angle > 34 && angle < 260) || (angle > 40 + 360 && angle < 265 + 360))) {
 						if (!scanEnable) {
 							offsetAngle = 20;
 						} else {
