@@ -18,6 +18,8 @@ import com.syvovio.acsmart.air.page1.R;
 import com.syvovio.acsmart.air.util.UtilLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -87,14 +89,15 @@ public class SlideWheel extends ViewGroup {
                 if (mWheelEnable) {
                     // Rounds to one decimal before stepping, so repeated taps move in clean 0.1
                     // steps (for example 24.97 becomes 25.0, then 25.1).
-                    float temp = Float.parseFloat(new DecimalFormat("00.0")
+                    float temp = Float.parseFloat(new DecimalFormat("00.0",
+                            DecimalFormatSymbols.getInstance(Locale.US))
                             .format(mNum)) + 0.1f;
                     UtilLog.i("zhubo", "add temp:" + temp);
                     // Upper bound is written as a literal here rather than mNumEnd; a step past 32
                     // is ignored.
                     if (temp <= 32) {
-                        SetNum(temp);
-                        tempTimer();
+                        if (SetNum(temp))
+                            tempTimer();
                     }
                 }
             }
@@ -103,7 +106,8 @@ public class SlideWheel extends ViewGroup {
             @Override
             public void onClick(View v) {
                 if (mWheelEnable) {
-                    float temp = Float.parseFloat(new DecimalFormat("00.0")
+                    float temp = Float.parseFloat(new DecimalFormat("00.0",
+                            DecimalFormatSymbols.getInstance(Locale.US))
                             .format(mNum)) - 0.1f;
                     UtilLog.i("zhubo", "cut temp:" + temp);
                     // Lower bound is written as a literal here rather than mNumStart; a step below
