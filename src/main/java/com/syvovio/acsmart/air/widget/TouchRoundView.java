@@ -235,7 +235,9 @@ public class TouchRoundView extends View {
 			float prevClockwise = CWAngle(cx, cy, px, py, prevAngle);
 			float newClockwise = CWAngle(cx, cy, nx, ny, newAngle);
 
-			angle += newClockwise - prevClockwise;
+			synchronized (this) {
+				angle += newClockwise - prevClockwise;
+			}
 
 			touch = getLocationFromPointRoundPointAngle(cx, cy - 200, cx, cy,
 					angle);
@@ -328,25 +330,37 @@ public class TouchRoundView extends View {
 
 	private int count = 0;
 
-	public void setScanEnable(boolean isScanEnable) {
+	private Thread scanThread = null;
+
+	private synchronized boolean keepScanning() {
+		if (scanEnable || ((angle > 34 && angle < 260)
+				|| (angle > 400 && angle < 625)))
+			return true;
+		scanThread = null;
+		return false;
+	}
+
+	public synchronized void setScanEnable(boolean isScanEnable) {
 		this.scanEnable = isScanEnable;	
 		if(scanEnable){
-			// Resets the sweep to start at 20 degrees on each enable; each call starts a new
-			// animation thread.
+			// Resets the sweep to start at 20 degrees on each enable; a new animation thread
+			// starts only when none is running.
 			angle = 20;
-			new Thread(new Runnable() {
+			if (scanThread == null) {
+			scanThread = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					// Keeps rotating until scanning stops and the light leaves the visible arc
-					while(scanEnable || ((angle > 34 && angle < 260)
-								|| (angle > 400 && angle < 625))){
+					while(keepScanning()){
+						synchronized (TouchRoundView.this) {
 						// After scanning stops, the light moves faster to clear the visible arc.
 						if(!scanEnable)
 							offsetAngle = 20;
 						else
 							offsetAngle = 5;
 						angle += offsetAngle;
+						}
 						postInvalidate();
 						try {
 							Thread.sleep(100);
@@ -355,12 +369,16 @@ public class TouchRoundView extends View {
 						}
 						// Keeps the angle below 720 so the two visible ranges, 34 to 260 and 400
 						// to 625, keep matching.
+						synchronized (TouchRoundView.this) {
 						if(angle > 720){
 							angle = angle % 360;
 						}
+						}
 					}
 				}
-			}).start();
+			});
+			scanThread.start();
+			}
 		}
 	}
 
