@@ -19,7 +19,13 @@ public class MissionRepeat extends BroadcastReceiver {
 			 String resultCity= ACDataEngine.mWebservice.getCityName(ACDataEngine.getSingleAc().getAcNumber());
 			 UtilLog.d("airlog", "resultCity----" + resultCity);
 			 Gson gson = new Gson();		 
+			 if (resultCity == null) {
+				 return;
+			 }
 			 CityNameFromServer phone = gson.fromJson(resultCity.trim(), CityNameFromServer.class);
+			 if (phone == null || phone.server == null) {
+				 return;
+			 }
 			 GetCityJson results = phone.server;			 
 			 // "notexist" means no city is set for this device; "done" means a city name is
 			 // present.
