@@ -212,6 +212,14 @@ public class ArrDevOut extends Activity implements View.OnClickListener,
 		}
 	}
 
+	private boolean hasAutoAcsn() {
+		for (SingleDevInfo info : MyService.acsns) {
+			if (info.isAuto)
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * Marks the device for auto power-on. An existing entry is reused so that the same sn never
 	 * appears twice. A new entry is added only when no entry matches.
@@ -273,10 +281,10 @@ public class ArrDevOut extends Activity implements View.OnClickListener,
 
 					if (timer != null)
 						timer.cancel();
-					// The GPS client and service are stopped only when exactly one entry is left
-					// in MyService.acsns. deleteAcsn only clears isAuto and never removes entries,
-					// so this counts entries, not active ones.
-					if (1 == MyService.acsns.size()) {
+					// The GPS client and service are stopped only when no entry in
+					// MyService.acsns is still marked isAuto. deleteAcsn only clears isAuto and
+					// never removes entries, so this checks active entries, not the count.
+					if (!hasAutoAcsn()) {
 						if (null != MyService.client) {
 							MyService.client.stop();
 							stopService(new Intent(ArrDevOut.this, MyService.class));
