@@ -39,6 +39,7 @@ public class GetCityName {
 	 * Takes a single fix: it looks up the city for it, then stops the client.
 	 */
 	class MyLocationListenner implements BDLocationListener{
+        private final LocationClient ownClient = client;
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location == null){
@@ -49,7 +50,7 @@ public class GetCityName {
             double lon = location.getLongitude()*1e6;
             GeoPoint p =  new  GeoPoint( ( int )(lat),(int)(lon));           
             AirApplication.getInstance().getCityName(p,"airCity");            
-            client.stop();
+            ownClient.stop();
         }
         public void onReceivePoi(BDLocation poiLocation) {
         }     
