@@ -45,9 +45,9 @@ public class MyLocationListener implements BDLocationListener{
 		this.context = context;	
 		mLocData = new LocationData();
 		SharedPreferences share = context.getApplicationContext().getSharedPreferences("location", Context.MODE_PRIVATE);
-		// Target read as float degrees; 0,0 is used when nothing is saved.
-		lagitude = share.getFloat("lat", 0.0f);
-		longitude = share.getFloat("lon", 0.0f);
+		// Target read as int microdegrees and converted to degrees; 0,0 is used when nothing is saved.
+		lagitude = share.getInt("lat", 0) / 1E6;
+		longitude = share.getInt("lon", 0) / 1E6;
 		mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotify = new Notification();// 消息内容 
 		Intent mIntent = new Intent(context,SetTimeActivity.class);
