@@ -87,6 +87,10 @@ public class MyService extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		isPushMsg =true;
+		if(client != null){
+			client.unRegisterLocationListener(listener);
+			client.stop();
+		}
 		UtilLog.d("gpsdev", "Service destroy method invoked");
 	}
 	
@@ -135,8 +139,7 @@ public class MyService extends Service{
 		for(int i = 0;i < acsns.size();i++){
 			SingleDevInfo devItem = acsns.get(i);
 			if(devItem.isAuto){
-				// acsn is a single static field read later by the openDev thread, so a following
-				// loop pass can overwrite it before an earlier thread reads it.
+				// acsn is a single static field; openDev copies it before starting its thread.
 				acsn = devItem.sn;
 				openDev();
 				devItem.isAuto = false;
@@ -168,10 +171,11 @@ public class MyService extends Service{
 	 * Network send goes on a worker thread because XMPP I/O must not block the main thread.
 	 */
 	private void openDev(){
+		final String sn = acsn;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				XmppControl.DeviceChat chat = XmppControl.createDeviceChatGPS(acsn, ACDataEngine.mUserID);
+				XmppControl.DeviceChat chat = XmppControl.createDeviceChatGPS(sn, ACDataEngine.mUserID);
 	            Gson gson = new Gson();
 	            PhoneData phone_data = new PhoneData();
 	            GpsTask task = new GpsTask();
@@ -179,7 +183,7 @@ public class MyService extends Service{
 	            String turnOn = gson.toJson(phone_data);
 	            UtilLog.d("gpsdev", "turnOn:"+turnOn);
 	            chat.sendComand(turnOn);
-		    	setDevStatus(acsn);
+		    	setDevStatus(sn);
 			}
 		}).start();
 	}
