@@ -130,9 +130,9 @@ public class PositionActivity extends Activity {
 							if(ret != null){
 								UtilLog.d("gpsdev", "PositionActivity if method");
 								Gson gson = new Gson();
-								ConstructGpsInfo gpsInfo = gson.fromJson(ret.trim(),ConstructGpsInfo.class);
-								String resultcode = gpsInfo.server.resultcode;
 								try{
+									ConstructGpsInfo gpsInfo = gson.fromJson(ret.trim(),ConstructGpsInfo.class);
+									String resultcode = gpsInfo.server.resultcode;
 									// resultcode is expected as comma-separated fields with
 									// latitude at index 1 and longitude at index 2; on a parse
 									// failure both stay 0.
@@ -145,8 +145,8 @@ public class PositionActivity extends Activity {
 								}
 							}else{
 								UtilLog.d("gpsdev", "PositionActivity else method");
-								latitude = share.getInt("lat", 0);
-								longtitude = share.getInt("lon", 0);
+								latitude = share.getInt("lat", 0) / 1e6;
+								longtitude = share.getInt("lon", 0) / 1e6;
 							}
 							mLocData.latitude = latitude;
 							mLocData.longitude = longtitude;
