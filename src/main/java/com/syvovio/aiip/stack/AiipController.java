@@ -110,10 +110,11 @@ public class AiipController{
     }
     
 	/**
-	 * Builds a fresh set of managers on every call, but new threads start only when the thread
-	 * fields are null, that is, on first start or after end().
+	 * Builds a fresh set of managers on every call; end() first stops any earlier ones, so the
+	 * new managers get their own threads.
 	 */
 	public void start(){
+		end();
 		deviceCommunicator = new DeviceCommunicator();
 		
 		deviceFinder = new DeviceFinder();
@@ -135,8 +136,8 @@ public class AiipController{
 		deviceManager.getDeviceList().clear();
 		deviceList.clear();
 		
-        // If start() runs twice without end(), the old thread keeps running on the old
-        // DeviceManager while the fields point to new, unstarted objects.
+        // end() at the top has stopped any earlier managers and cleared these fields, so new
+        // threads are started for the new objects.
         if (deviceManagerThread == null) {
             deviceManagerThread = new Thread(deviceManager);
             deviceManagerThread.start();
@@ -154,6 +155,7 @@ public class AiipController{
 	 * activity itself.
 	 */
 	public void start(Activity activity){
+		end();
 		deviceCommunicator = new DeviceCommunicator();
 		
 		deviceFinder = new DeviceFinder();
