@@ -411,6 +411,11 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		
 		}
@@ -521,6 +526,11 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		}
 		
@@ -603,6 +613,11 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			data =   null;
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		
 		}
@@ -628,8 +643,8 @@ public class DeviceCommunicator {
 
 			// 发送数据
 			int sendDataSize = 0;
-			// Payload layout: byte 2, 2-byte propertyCode, valType, then the value. A string value
-			// therefore fits in 50-6 = 44 GBK bytes.
+			// Payload layout: byte 2, 2-byte propertyCode, valType, then the value. A longer string
+			// value grows the buffer beyond 50 bytes.
 			byte sendData[] = new byte[50];
 			int sendDataIndex = 0;
 
@@ -685,6 +700,7 @@ public class DeviceCommunicator {
 				sendDataSize++;
 				sendData[sendDataIndex++] = tempbuf[1];
 				sendDataSize++;
+				sendData = Arrays.copyOf(sendData, Math.max(sendData.length, sendDataIndex + strBuf.length));
 				System.arraycopy(strBuf, 0, sendData, sendDataIndex,
 						strBuf.length);
 				sendDataIndex += strBuf.length;
@@ -707,8 +723,8 @@ public class DeviceCommunicator {
 			byte[] rcv = new byte[1024];
 
 			while (true) {
-				// No read timeout is set on this path, so it waits until data arrives or the peer
-				// closes.
+				// A read that waits longer than 3 s throws SocketTimeoutException, giving false.
+				socket.setSoTimeout(3000);
 				int count = isIn.read(rcv);
 				if (count > 0) {
 					if (AiipFrame.verifyAiipFrameOk(rcv, count)) {
@@ -747,6 +763,11 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result =  false;
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		
 		}
@@ -780,6 +801,7 @@ public class DeviceCommunicator {
 			byte[] tempBuf = new byte[2];
 
 			while(true){
+				socket.setSoTimeout(3000);
 				int count = isIn.read(rcvb);
 				
 				if (count > 0) {
@@ -822,6 +844,11 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			desc =  null;
+			try {
+				socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		
 		}
@@ -844,7 +871,15 @@ public class DeviceCommunicator {
 						|| this.deviceTcpSocketList.get(i).getPort() != port){
 					
 						try {
-							// The old socket is replaced without being closed here.
+							if (this.deviceTcpSocketList.get(i).getTcpSocket() != null)
+								this.deviceTcpSocketList.get(i).getTcpSocket().close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+						this.deviceTcpSocketList.get(i).setIp(ip);
+						this.deviceTcpSocketList.get(i).setPort(port);
+						try {
+							// The old socket is closed and replaced here.
 							s = new Socket(InetAddress.getByName(ip), port);
 						} catch (UnknownHostException e1) {
 							s = null;
