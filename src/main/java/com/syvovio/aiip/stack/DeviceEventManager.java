@@ -44,9 +44,12 @@ public class DeviceEventManager extends AiipRunnable {
 				udpSocket.receive(datagramPacket);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if(udpSocket.isClosed()){
+					break;
+				}
+				continue;
 			}
-			// If receive failed, the previous packet's contents and length remain, so the same
-			// frame can be processed again.
+			// Only reached after a successful receive, so the packet holds a new frame.
 			rcvDataByte = datagramPacket.getData();
 			
 			//判断接收数据是否合法，如果收到数据长度小于AiipFrameCtrl的长度 不处理或者收到数据头错则不处理
