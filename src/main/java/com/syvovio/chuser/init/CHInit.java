@@ -220,7 +220,7 @@ public class CHInit extends Application {
 		int length = -1;
 		byte[] buffer = new byte[1024];
 		FileOutputStream os = this.context.openFileOutput(apkName,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		InputStream is = getClass().getResourceAsStream("/res/raw/" + apkName);
 		try {
 			while ((length = is.read(buffer)) != -1) {
@@ -228,6 +228,7 @@ public class CHInit extends Application {
 			}
 			is.close();
 			os.close();
+			new File(this.context.getFilesDir(), apkName).setReadable(true, false);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
