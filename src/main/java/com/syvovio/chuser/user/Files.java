@@ -19,11 +19,15 @@ import org.apache.http.util.ByteArrayBuffer;
 public class Files {
 
 	/**
-	 * Every image goes in this single directory, so the name must end with a separator for path +
-	 * name to work.
+	 * Every image goes in this single directory; dir() gives it with the separator that path + name
+	 * needs.
 	 */
 	private static String path = CHInit.StoreImagePath;
 	
+	private static String dir() {
+		return path.endsWith(File.separator) ? path : path + File.separator;
+	}
+
 	/**
 	 * Creates only the last directory level; a missing parent leaves it uncreated.
 	 */
@@ -38,14 +42,15 @@ public class Files {
 	public static void saveImage(String URL, byte[] data) throws IOException {
 		// The file name is the hash of the URL, so the same URL always maps to the same file.
 		String name = MyHash.mixHashStr(URL);
-		Log.i("chuser", "保存的地址："+path+name);
-		saveData(path, name, data);
+		Log.i("chuser", "保存的地址："+dir()+name);
+		mkdir(CHInit.getInstance().getContext());
+		saveData(dir(), name, data);
 	}
 
 	// 读取图片
 	public static byte[] readImage(String fileUrl) throws IOException {
 		String name = MyHash.mixHashStr(fileUrl);
-		byte data[] = readData(path, name);
+		byte data[] = readData(dir(), name);
 		return data;
 	}
 
@@ -110,7 +115,7 @@ public class Files {
 	 */
 	public static boolean compare(String fileUrl) {
 		String name = MyHash.mixHashStr(fileUrl);
-		String paths = path + name;
+		String paths = dir() + name;
 		File file = new File(paths);
 		return file.exists();
 	}
