@@ -438,8 +438,18 @@ public class UserUnit {
 						        is.close();  
 						    } catch (MalformedURLException e) {  
 						        e.printStackTrace();  
+						        BitmapData bData = new BitmapData();
+						        bData.code = userDataInfo.code;
+						        bData.msg = userDataInfo.msg;
+						        bData.setBitmap(null);
+						        onstatus.result(bData);
 						    } catch (IOException e) {  
 						        e.printStackTrace();  
+						        BitmapData bData = new BitmapData();
+						        bData.code = userDataInfo.code;
+						        bData.msg = userDataInfo.msg;
+						        bData.setBitmap(null);
+						        onstatus.result(bData);
 						    } 	
 						}  
 						
@@ -1310,7 +1320,7 @@ public class UserUnit {
 								}
 
 							};
-							userService.checkToken(states, username, token, onStatus);
+							userService.checkToken(pkgName, username, token, onStatus);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
