@@ -127,6 +127,9 @@ public class DragListView extends ExpandableListView {
                     stopDrag();
                     onDrop(upY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    break;
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -252,10 +255,10 @@ public class DragListView extends ExpandableListView {
         {
             dragPosition = tempPosition;
         }
-        // A drop above the first visible row is treated as position 0.
+        // A drop above the first visible row is treated as the first visible position.
         if (y < getChildAt(0).getTop())
         { // 超出边界处理;
-            dragPosition = 0;
+            dragPosition = getFirstVisiblePosition();
         }
 
         UtilLog.d("talvevan", "getCount:" + getAdapter().getCount());
