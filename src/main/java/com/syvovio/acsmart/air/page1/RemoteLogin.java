@@ -99,6 +99,7 @@ AirApplication.IPPDeviceReport {
 			((AirApplication) getApplication()).setCrashStatus(false);
 			// 如果上次发生崩溃，关闭界面
 			RemoteLogin.this.finish();
+			return;
 		}
 
 		checkUnitPlugIn();
