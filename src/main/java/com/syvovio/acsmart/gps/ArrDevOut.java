@@ -212,7 +212,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private boolean hasAutoAcsn() {
+	public static boolean hasAutoAcsn() {
 		for (SingleDevInfo info : MyService.acsns) {
 			if (info.isAuto)
 				return true;

@@ -42,6 +42,7 @@ import com.syvovio.acsmart.air.util.UtilLog;
 import com.syvovio.acsmart.air.util.XMPPClientPing;
 import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.air.util.XmppControl;
+import com.syvovio.acsmart.gps.ArrDevOut;
 import com.syvovio.acsmart.gps.ConstructGpsInfo;
 import com.syvovio.acsmart.gps.MyService;
 import com.syvovio.group.GroupDB;
@@ -452,10 +453,10 @@ public class DevList extends BaseActivity implements XMPPObserver, AirApplicatio
 						"location", MODE_PRIVATE);
 				if (ret != null) {
 					Gson gson = new Gson();
-					ConstructGpsInfo info = gson.fromJson(ret.trim(),
-							ConstructGpsInfo.class);
-					String resultcode = info.server.resultcode;
 					try {
+						ConstructGpsInfo info = gson.fromJson(ret.trim(),
+								ConstructGpsInfo.class);
+						String resultcode = info.server.resultcode;
 						// resultcode is expected as comma-separated fields with latitude at index
 						// 1 and longitude at index 2; a short or malformed string is caught and
 						// nothing is saved.
@@ -573,9 +574,9 @@ public class DevList extends BaseActivity implements XMPPObserver, AirApplicatio
 	@Override
 	public void onBackPressed() {
 
-		// If any appointment device is still registered with the service, the user is warned that
+		// If any appointment device is still marked for the service, the user is warned that
 		// quitting stops it; cancelling only sends the task to the back.
-		boolean result = MyService.acsns.size() > 0 ? true : false;
+		boolean result = ArrDevOut.hasAutoAcsn();
 
 		if (result) {
 			showWarnDialog();
