@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,6 +23,7 @@ import com.syvovio.acsmart.air.widget.CheckButton;
 import com.syvovio.acsmart.air.widget.HomeWidget;
 import com.syvovio.acsmart.air.widget.TitleFlowIndicator;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -67,6 +69,9 @@ public class HomePageJobsTest {
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
+		for (String shown : new String[] { "isDialogShowing", "isStrainersShowing", "isReautoAirRefreshShowing", "isChildProjectShowing" }) {
+			ReflectionHelpers.setStaticField(BaseActivity.class, shown, false); // the notices' flags of a new process
+		}
 		CloudServer.reset();
 		CloudServer.addDevice(user, SN, "1111");
 		dev = new AcDevice(SN);
@@ -237,6 +242,32 @@ public class HomePageJobsTest {
 		Intent back = shadowOf(home).getNextStartedActivity();
 		assertEquals(DevList.class.getName(), back.getComponent().getClassName());
 		assertTrue(back.getBooleanExtra("appclose", false));
+	}
+
+	@Test
+	public void aNoticeClosedWithTheBackKeyLetsTheNextOneShow() throws Exception {
+		fromDevice("{\"msgtype\":\"rechildenprotect\",\"from\":\"" + SN + "\",\"intervaltime\":60}");
+		ShadowDialog.getLatestDialog().onBackPressed();
+		fromDevice("{\"msgtype\":\"restrainer\",\"from\":\"" + SN + "\",\"ac0x0551\":\"2\"}");
+		AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.air_dusty_and_clean2), shadowOf(filter).getMessage().toString());
+		filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void aDecimalCommaLocaleStillSendsAndReadsDottedNumbers() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			powerOn();
+			home.findViewById(R.id.add_temp).performClick();
+			waitDevice(0x0502, "26.1");
+			((HomeWidget) home.findViewById(R.id.homeWidget)).setSelection(3);
+			View radar = home.findViewById(R.id.discen_people);
+			radar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, radar.getWidth() / 2f, radar.getHeight() / 2f, 0));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
