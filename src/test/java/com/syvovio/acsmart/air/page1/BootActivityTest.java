@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.syvovio.acsmart.air.TestHosts;
+import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 
 import org.junit.Test;
@@ -50,6 +51,14 @@ public class BootActivityTest {
 		TestHosts.hotspotWifi();
 		assertEquals(DevList.class.getName(), boot().getComponent().getClassName());
 		assertEquals(0, ACDataEngine.mMode);
+
+		wifiOff();
+		TestHosts.network(ConnectivityManager.TYPE_MOBILE, true); // an access point without a name
+		assertEquals(RemoteLogin.class.getName(), boot().getComponent().getClassName());
+		assertEquals(1, ACDataEngine.mMode);
+
+		((AirApplication) RuntimeEnvironment.getApplication()).setCrashStatus(true); // relaunched after a crash: closes
+		assertNull(boot());
 	}
 
 	@Test
