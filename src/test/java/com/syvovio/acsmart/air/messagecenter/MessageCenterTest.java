@@ -2,6 +2,7 @@ package com.syvovio.acsmart.air.messagecenter;
 
 import static com.syvovio.acsmart.air.TestHosts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -196,5 +197,10 @@ public class MessageCenterTest {
 		mf.loadMsgHandler.handleMessage(m);
 		assertEquals(6, stored(activity).size());
 		assertEquals(activity.getString(R.string.air_dusty_and_clean3), info(list, 5));
+
+		// a repeated fault rewrites its own row, not the other codes of its type
+		mf.updateData(json(fault(14, "0x535", "0x2")));
+		mf.updateData(json(fault(15, "0x535", "0x2")));
+		assertTrue(stored(activity).contains("0x535/30"));
 	}
 }
