@@ -2,6 +2,7 @@ package com.syvovio.acsmart.air.page1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,9 +29,12 @@ import com.syvovio.acsmart.air.control.webservice.json.cloud.Device;
 import com.syvovio.acsmart.air.systemsetting.NetworkSettingActivity;
 import com.syvovio.acsmart.air.systemsetting.SmartControlModeActivity;
 import com.syvovio.acsmart.air.systemsetting.TimingActivity;
+import com.syvovio.ippmodel.IppDevice;
 import com.syvovio.ippservice.IppCoreService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -220,6 +224,25 @@ public class DirectModeJobsTest {
 		} finally {
 			aiip = new AiipAc(dev);
 			aiip.start();
+		}
+	}
+
+	@Test
+	public void aRowWhoseUnitHasGoneOpensNoOtherUnit() throws Exception {
+		int row2 = SN2.equals(DevListAdapter.data.get(0).get("sn")) ? 0 : 1;
+		List<IppDevice> held = new ArrayList<IppDevice>();
+		for (IppDevice unit : ACDataEngine.mApp.getmIppDevices()) {
+			if (SN.equals(unit.getUUID())) {
+				held.add(unit);
+			}
+		}
+		ACDataEngine.mApp.setmIppDevices(held); // the second unit has gone since the list was drawn
+		try {
+			assertFalse(ACDataEngine.mApp.constructSingleAc(row2));
+			assertNull(ACDataEngine.getSingleAc());
+		} finally {
+			AirApplication.getInstance().initLoacalDeviceArray();
+			ACDataEngine.mApp.constructSingleAc(1 - row2);
 		}
 	}
 
