@@ -308,6 +308,9 @@ public class SettingsJobsTest {
 
 		param.findViewById(R.id.child_app).performClick();
 		waitDevice(0x0546, 1);
+		param.findViewById(R.id.child_note_way).performClick(); // the group's own area between its buttons
+		TestHosts.settle(1500);
+		assertEquals(1, dev.get(0x0546));
 		param.findViewById(R.id.scren_monitor_app).performClick();
 		waitDevice(0x054F, 1);
 		((Spinner) param.findViewById(R.id.threshold)).setSelection(2);
