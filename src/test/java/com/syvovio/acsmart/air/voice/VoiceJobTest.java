@@ -174,9 +174,10 @@ public class VoiceJobTest {
 		BasicFunction.modeView.setText("送风");
 		hear(voice, "二十六度", 90); // no temperature in fan mode
 		hear(voice, "低风", 90);
-		BasicFunction.modeView.setText("制冷");
 		ACDataEngine.mControlSingleAc.devicetype = "5";
-		hear(voice, "空气清新", 90); // this type has no fresh air
+		hear(voice, "空气清新", 90); // this type has no fresh air, in fan mode too
+		BasicFunction.modeView.setText("制冷");
+		hear(voice, "空气清新", 90);
 		hear(voice, "关闭电加热", 90);
 		assertEquals(Arrays.asList(820, 815), sent);
 
