@@ -2,6 +2,7 @@ package com.syvovio.aiip.stack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import standin.AcDevice;
@@ -113,6 +115,26 @@ public class AiipStackTest {
 		} finally {
 			events.setCanRun(false);
 			socket.close();
+		}
+	}
+
+	@Test
+	public void aUnitThatNeverAnswersFreesTheRequestAfterItsTimeout() throws Exception {
+		final ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		final DeviceCommunicator communicator = new DeviceCommunicator();
+		final DeviceDesc[] desc = { new DeviceDesc() };
+		Thread request = new Thread() {
+			public void run() {
+				desc[0] = communicator.processDeviceDescReq(id, "127.0.0.1", silent.getLocalPort());
+			}
+		};
+		request.start();
+		try {
+			request.join(6000);
+			assertFalse(request.isAlive());
+			assertNull(desc[0]);
+		} finally {
+			silent.close();
 		}
 	}
 
