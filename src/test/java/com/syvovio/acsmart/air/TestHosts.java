@@ -165,7 +165,7 @@ public class TestHosts {
 		return c;
 	}
 
-	/** The user's XMPP account on the stand-in server, as signing up in the app (J4) leaves it. */
+	/** The user's XMPP account on the stand-in server, as signing up in the app leaves it. */
 	public static void xmppAccount(String user, String password) throws Exception {
 		XMPPTCPConnection c = xmppClient();
 		AccountManager.getInstance(c).createAccount(user, password);

@@ -45,7 +45,7 @@ import standin.CloudServer;
 import standin.XmppAc;
 
 /**
- * J23 home position (locate and upload; last position) and J24 arrive-home (turn on now;
+ * The home position (locate and upload; last position) and arrive-home (turn on now;
  * appointment by car that starts MyService, which turns the device on at home; cancel).
  * Positions come from Android's LocationManager, set through Robolectric.
  */

@@ -41,7 +41,7 @@ import standin.CloudServer;
 import standin.XmppAc;
 
 /**
- * J22 the message center: faults and reminders the cloud holds for the device are listed on the
+ * The message center: faults and reminders the cloud holds for the device are listed on the
  * home page's panel, deleted or used to call the service; then MessageFunction's rules.
  */
 @RunWith(RobolectricTestRunner.class)

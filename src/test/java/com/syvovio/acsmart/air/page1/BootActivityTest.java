@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the splash screen classifies the network and routes when its animation ends. */
+/** The splash screen classifies the network and routes when its animation ends. */
 @RunWith(RobolectricTestRunner.class)
 public class BootActivityTest {
 

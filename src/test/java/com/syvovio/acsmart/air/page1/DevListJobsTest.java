@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
 
-/** J5 the remote device list after login, J7 renaming a device with a long press. */
+/** The remote device list after login, renaming a device with a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class DevListJobsTest {
 

@@ -56,9 +56,9 @@ import standin.AiipAc;
 
 /**
  * Direct mode, on the unit's own hotspot with a second unit on the same LAN: the device list finds
- * both through IppCoreService, the IPP core stand-in and the AIIP stack (J11), and each unit's home
- * page, timers (J13) and smart modes (J19) control that unit alone; the settings send the router's
- * Wi-Fi (J17) and the hotspot password (J18) to the unit they were opened for.
+ * both through IppCoreService, the IPP core stand-in and the AIIP stack, and each unit's home
+ * page, timers and smart modes control that unit alone; the settings send the router's
+ * Wi-Fi and the hotspot password to the unit they were opened for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1400dp")
@@ -160,7 +160,7 @@ public class DirectModeJobsTest {
 	}
 
 	@Test
-	public void j11TwoUnitsOnTheLanEachTakeTheirOwnCommandsAndReportOffline() throws Exception {
+	public void twoUnitsOnTheLanEachTakeTheirOwnCommandsAndReportOffline() throws Exception {
 		assertEquals("28.0°C", ((TextView) home.findViewById(R.id.textView_left_num)).getText().toString());
 		power(home, dev, "1");
 		home.findViewById(R.id.cut_temp).performClick(); // sent after 2 s idle
@@ -247,7 +247,7 @@ public class DirectModeJobsTest {
 	}
 
 	@Test
-	public void j17NetworkSettingScansChecksAndSendsToTheUnit() throws Exception {
+	public void networkSettingScansChecksAndSendsToTheUnit() throws Exception {
 		home = open(SN2); // sent to the second unit
 		TestHosts.menu(home, 5);
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -299,7 +299,7 @@ public class DirectModeJobsTest {
 	}
 
 	@Test
-	public void j18HotspotPasswordIsTenCharactersTypedTwiceAndSent() throws Exception {
+	public void hotspotPasswordIsTenCharactersTypedTwiceAndSent() throws Exception {
 		TestHosts.menu(home, 6);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHosts.settle(200);

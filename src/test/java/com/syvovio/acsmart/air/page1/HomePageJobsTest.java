@@ -44,7 +44,7 @@ import standin.XmppAc;
 
 /**
  * The home page in remote mode, over XMPP (prosody and the air conditioner stand-in), opened from
- * the device list: J8 home control, J9 the panels, J26 the alerts; then the rules of the mode
+ * the device list: home control, the panels, the alerts; then the rules of the mode
  * buttons and of the control list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class HomePageJobsTest {
 	}
 
 	@Test
-	public void j8ControlsChangeTheDeviceAndThePageShowsItsReports() throws Exception {
+	public void controlsChangeTheDeviceAndThePageShowsItsReports() throws Exception {
 		assertEquals("28.0°C", ((TextView) home.findViewById(R.id.textView_left_num)).getText().toString());
 		powerOn();
 		assertEquals(home.getString(R.string.titlebar_ac_working),
@@ -156,7 +156,7 @@ public class HomePageJobsTest {
 	}
 
 	@Test
-	public void j9PanelsRadarAndStatus() throws Exception {
+	public void panelsRadarAndStatus() throws Exception {
 		HomeWidget widget = (HomeWidget) home.findViewById(R.id.homeWidget);
 		assertEquals(4, widget.getViewsCount());
 		assertEquals(2, widget.getSelectedItemPosition());
@@ -198,7 +198,7 @@ public class HomePageJobsTest {
 	}
 
 	@Test
-	public void j26Alerts() throws Exception {
+	public void alertsFromTheDeviceAndTheServer() throws Exception {
 		fromDevice("{\"msgtype\":\"restrainer\",\"from\":\"" + SN + "\",\"ac0x0551\":\"2\"}");
 		AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.air_dusty_and_clean2), shadowOf(filter).getMessage().toString());

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountCenter;
 
-/** J2: login on RemoteLogin through the account center. */
+/** Login on RemoteLogin through the account center. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	static final String PHONE = "13800138000";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountCenter;
 
-/** J4 register (RegisterActivity) and J3 forgot password (RemoteLogin's dialog). */
+/** Register (RegisterActivity) and forgot password (RemoteLogin's dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 	static final String PHONE = "13800138000";

@@ -33,8 +33,8 @@ import standin.CloudServer;
 import standin.XmppAc;
 
 /**
- * Over XMPP (prosody and the air conditioner stand-in): J5 online state in the device list from the devices' presence,
- * J6 opening a device, J10 the row's online low-power button.
+ * Over XMPP (prosody and the air conditioner stand-in): online state in the device list from the devices' presence,
+ * opening a device, the row's online low-power button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmppJobsTest {

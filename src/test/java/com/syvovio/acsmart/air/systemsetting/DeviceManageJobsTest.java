@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
 
-/** J14 device management: the list, bind (typed or QR), unbind, moving devices between groups. */
+/** Device management: the list, bind (typed or QR), unbind, moving devices between groups. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageJobsTest {
 

@@ -65,8 +65,8 @@ import standin.XmppAc;
 
 /**
  * The settings menu of the home page in remote mode (XMPP server, air conditioner, cloud and
- * account-center stand-ins): J12 about, J13 timer, J15 switch user, J16 personal info, J19 smart
- * modes, J20 smart parameters, J21 software update.
+ * account-center stand-ins): about, timer, switch user, personal info, smart
+ * modes, smart parameters, software update.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1400dp")

@@ -44,7 +44,7 @@ import standin.AcDevice;
 import standin.CloudServer;
 import standin.XmppAc;
 
-/** J25 voice control from the title bar's mic, and the rules of XunFeiVoiceCloud's phrase matching. */
+/** Voice control from the title bar's mic, and the rules of XunFeiVoiceCloud's phrase matching. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1400dp")
 public class VoiceJobTest {
