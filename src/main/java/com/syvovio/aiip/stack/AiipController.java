@@ -1,6 +1,7 @@
 package com.syvovio.aiip.stack;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
@@ -165,8 +166,7 @@ public class AiipController{
 		deviceEventManager.setUdpSocket(deviceEventManagerUdpSocket);
 		
 		deviceManager = new DeviceManager();
-        // Mode 0 is Context.MODE_PRIVATE.
-        deviceManager.setIpSettings(activity.getSharedPreferences("IP_LIST_Infos", 0));   //获取作为服务端的ip提示内容
+        deviceManager.setIpSettings(activity.getSharedPreferences("IP_LIST_Infos", Context.MODE_PRIVATE));   //获取作为服务端的ip提示内容
 		deviceEventManager.setDeviceManager(deviceManager);
 		
 		deviceCommunicator.setDeviceManager(deviceManager);
