@@ -67,7 +67,7 @@ public class GpsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		user = "137" + (System.currentTimeMillis() % 100000000L);
+		user = String.format("137%08d", System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		CloudServer.reset();

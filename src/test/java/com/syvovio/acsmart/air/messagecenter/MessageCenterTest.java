@@ -70,7 +70,7 @@ public class MessageCenterTest {
 	@Test
 	public void panelListsFaultsAndRemindersDeletesThemAndCalls() throws Exception {
 		TestHosts.xmppServer();
-		String user = "134" + (System.currentTimeMillis() % 100000000L);
+		String user = String.format("134%08d", System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance());

@@ -66,7 +66,7 @@ public class DeviceManageJobsTest {
 
 	@Before
 	public void cloud() throws Exception {
-		user = "138" + (System.currentTimeMillis() % 100000000L);
+		user = String.format("138%08d", System.currentTimeMillis() % 100000000L);
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		CloudServer.reset();
