@@ -66,6 +66,15 @@ public class DeviceCommunicator {
 		}
 	};
 	
+	/** Closes a request's socket after a failed or late read, so the next request connects anew. */
+	private static void closeSocket(Socket socket) {
+		try {
+			socket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void setDeviceManager(DeviceManager deviceManager) {
 		this.deviceManager = deviceManager;
 	}
@@ -411,11 +420,7 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
-			try {
-				socket.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			closeSocket(socket);
 		}
 		
 		}
@@ -526,11 +531,7 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
-			try {
-				socket.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			closeSocket(socket);
 		}
 		}
 		
@@ -613,11 +614,7 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			data =   null;
-			try {
-				socket.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			closeSocket(socket);
 		}
 		
 		}
@@ -763,11 +760,7 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result =  false;
-			try {
-				socket.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			closeSocket(socket);
 		}
 		
 		}
@@ -844,11 +837,7 @@ public class DeviceCommunicator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			desc =  null;
-			try {
-				socket.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			closeSocket(socket);
 		}
 		
 		}
