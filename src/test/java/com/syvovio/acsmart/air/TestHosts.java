@@ -135,6 +135,11 @@ public class TestHosts {
 		return center;
 	}
 
+	/** A new 11-digit phone number for an account: the prefix, then the last eight digits of the time. */
+	public static String phoneNumber(String prefix) {
+		return String.format(prefix + "%08d", System.currentTimeMillis() % 100000000L);
+	}
+
 	/**
 	 * What a successful login leaves (RemoteLogin): remote mode, the data engine, the account's user
 	 * name as cloud user id; the cloud stand-in is running.

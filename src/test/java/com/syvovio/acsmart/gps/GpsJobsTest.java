@@ -67,7 +67,7 @@ public class GpsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		user = String.format("137%08d", System.currentTimeMillis() % 100000000L);
+		user = TestHosts.phoneNumber("137");
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		CloudServer.reset();

@@ -70,7 +70,7 @@ public class MessageCenterTest {
 	@Test
 	public void panelListsFaultsAndRemindersDeletesThemAndCalls() throws Exception {
 		TestHosts.xmppServer();
-		String user = String.format("134%08d", System.currentTimeMillis() % 100000000L);
+		String user = TestHosts.phoneNumber("134");
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance());

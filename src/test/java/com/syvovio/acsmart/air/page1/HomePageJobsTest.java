@@ -65,7 +65,7 @@ public class HomePageJobsTest {
 
 	@Before
 	public void openHomePage() throws Exception {
-		user = String.format("137%08d", System.currentTimeMillis() % 100000000L);
+		user = TestHosts.phoneNumber("137");
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does

@@ -56,7 +56,7 @@ public class XmppJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		// a new user each time: the app's first login registers its XMPP account
-		user = String.format("139%08d", System.currentTimeMillis() % 100000000L);
+		user = TestHosts.phoneNumber("139");
 		TestHosts.loggedIn(user);
 		CloudServer.reset();
 		CloudServer.addDevice(user, SN1, "1111");

@@ -66,7 +66,7 @@ public class DeviceManageJobsTest {
 
 	@Before
 	public void cloud() throws Exception {
-		user = String.format("138%08d", System.currentTimeMillis() % 100000000L);
+		user = TestHosts.phoneNumber("138");
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		CloudServer.reset();

@@ -90,7 +90,7 @@ public class SettingsJobsTest {
 
 	@Before
 	public void openHomePage() throws Exception {
-		user = String.format("136%08d", System.currentTimeMillis() % 100000000L);
+		user = TestHosts.phoneNumber("136");
 		center = TestHosts.installAccountCenter();
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
@@ -173,7 +173,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void switchUserGoesBackToLoginWhereAnotherAccountSeesItsOwnDevices() throws Exception {
-		String other = String.format("135%08d", System.currentTimeMillis() % 100000000L);
+		String other = TestHosts.phoneNumber("135");
 		String otherSn = "AC00000000000000000S0002";
 		center.addAccount(other, "secret2");
 		CloudServer.addDevice(other, otherSn, "2222");

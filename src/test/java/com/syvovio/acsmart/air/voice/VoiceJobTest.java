@@ -96,7 +96,7 @@ public class VoiceJobTest {
 
 	@Test
 	public void typedPhrasesDriveTheDeviceThroughTheTitleBar() throws Exception {
-		final String user = String.format("136%08d", System.currentTimeMillis() % 100000000L);
+		final String user = TestHosts.phoneNumber("136");
 		TestHosts.loggedIn(user);
 		TestHosts.xmppAccount(user, AirApplication.pwd);
 		AirApplication.getInstance().initEngineManager(AirApplication.getInstance()); // as the start (BootActivity) does
