@@ -133,8 +133,7 @@ public class BasicFunction implements IConstants
     /**
      * Builds the basic page from views inside homewidget. The order matters: initPageBasic creates
      * the adapter that initialDisplay reads, and InitMode needs the list adapter for SetMode.
-     * initSlideWheel runs last, so initialDisplay's out-of-range branch calls GetNum on a wheel
-     * that is not set yet.
+     * initSlideWheel runs before initialDisplay, whose out-of-range branch shows the wheel's value.
      */
     public BasicFunction(Context context, HomeWidget homewidget)
     {
@@ -156,11 +155,10 @@ public class BasicFunction implements IConstants
         basicCommand = new BasicCommand(mContext);
         
         initPageBasic();
+		initSlideWheel();
         initialDisplay();
         InitMode();
         		
-		initSlideWheel();
-		
 		try
 		{
 			System.gc();

@@ -255,6 +255,13 @@ public class HomePageJobsTest {
 	}
 
 	@Test
+	public void aUnitWhoseSetTemperatureIsNotKnownYetStillOpensItsPage() throws Exception {
+		dev.set(0x0502, 0);
+		home = TestHosts.openHomePage(SN);
+		assertEquals("25.0°C", ((TextView) home.findViewById(R.id.textView_temper_num)).getText().toString());
+	}
+
+	@Test
 	public void aDecimalCommaLocaleStillSendsAndReadsDottedNumbers() throws Exception {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
