@@ -38,8 +38,9 @@ public class MissionRepeat extends BroadcastReceiver {
 				 PM25 pm25 = phone1.server.pm;
 				 String pmValue = pm25.pm25;
 				 // Takes the leading number before the unit, so "80μg/m3" gives 80; a value
-				 // without "μ" throws.
-				 int pminter = Integer.parseInt(pmValue.substring(0, pmValue.indexOf("μ")));
+				 // without "μ" is the number alone.
+				 int unit = pmValue.indexOf("μ");
+				 int pminter = Integer.parseInt(unit < 0 ? pmValue : pmValue.substring(0, unit));
 				 
 				 // 75 is the threshold: at or below, nothing is done; above, the air refresh call
 				 // is made.

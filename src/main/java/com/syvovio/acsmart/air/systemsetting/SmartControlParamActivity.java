@@ -570,11 +570,11 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 							SmartControlParamActivity.this.getApplicationContext()
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("aqi_level", pm25.aqi).commit();
 							// The reading is cut at the first "μ" to drop the unit, so "75μg/m3"
-							// is shown as "75"; a value with no "μ" gives index -1, and the
-							// exception is caught so nothing else is stored.
-							city_air_pm2.setText(pm25.pm25.substring(0, pm25.pm25.indexOf("μ")));
+							// is shown as "75"; a value with no "μ" is shown as it is.
+							String pm = pm25.pm25.indexOf("μ") < 0 ? pm25.pm25 : pm25.pm25.substring(0, pm25.pm25.indexOf("μ"));
+							city_air_pm2.setText(pm);
 							SmartControlParamActivity.this.getApplicationContext()
-									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm25.pm25.substring(0, pm25.pm25.indexOf("μ")))
+									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm)
 									.commit();
 						}
 						
@@ -622,9 +622,10 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 							city_air_aqi.setText(pm25.aqi);
 							SmartControlParamActivity.this.getApplicationContext()
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("aqi_level", pm25.aqi).commit();
-							city_air_pm2.setText(pm25.pm25.substring(0, pm25.pm25.indexOf("μ")));
+							String pm = pm25.pm25.indexOf("μ") < 0 ? pm25.pm25 : pm25.pm25.substring(0, pm25.pm25.indexOf("μ"));
+							city_air_pm2.setText(pm);
 							SmartControlParamActivity.this.getApplicationContext()
-									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm25.pm25.substring(0, pm25.pm25.indexOf("μ")))
+									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm)
 									.commit();
 						}
 						
