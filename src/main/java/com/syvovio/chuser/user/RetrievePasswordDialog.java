@@ -175,8 +175,8 @@ public class RetrievePasswordDialog extends Dialog {
 					}
 				}else{
 					UserUnit unit = new UserUnit();
-					// The callback ignores both onStart and onResult, so the success message below
-					// is shown whatever the request returns.
+					// Only "9000" (the new password was sent) shows the success message and moves
+					// on to the login; any other code keeps the dialog open with a message.
 					unit.findPassword(context, accEdit.getText().toString(), mobileEdit.getText().toString(), new OnUserStatus.Stub() {
 						
 						@Override
@@ -186,40 +186,49 @@ public class RetrievePasswordDialog extends Dialog {
 						
 						@Override
 						public void onResult(UserData resultJson) throws RemoteException {
+							if (!"9000".equals(resultJson.code)) {
+								if(CHInit.getInstance().getConfig().getDeviceType().equalsIgnoreCase("0"))
+								{
+									Toast.makeText(context, "找回密码失败", Toast.LENGTH_SHORT).show();
+								}
+								else
+								{
+									new HintToast(context,"找回密码失败",2).show();
+								}
+								return;
+							}
+							if(CHInit.getInstance().getConfig().getDeviceType().equalsIgnoreCase("0"))
+							{
+								Toast.makeText(context, "短信请求发送成功，请查收！", Toast.LENGTH_SHORT).show();
+							}
+							else
+							{
+								new HintToast(context,"短信请求发送成功，请查收！",0).show();
+							}
 							
+							// The next LoginDialog is built before this one is dismissed. With retLogin,
+							// it takes the caller's callback; without it, it uses the regdialog style.
+							if(context != null){
+								if(retLogin != null){
+									new LoginDialog(context,accEdit.getText().toString(),retLogin).show();
+								}else{
+									new LoginDialog(context,accEdit.getText().toString(),R.style.regdialog).show();
+								}
+								
+							}
+							dismiss();
+							System.gc();
 						}
 					});
 					try {
-						// The click handler blocks the calling thread for 500 ms before showing
-						// the message, even while the request is still running.
+						// The click handler blocks the calling thread for 500 ms while the request
+						// runs.
 						Thread.sleep(500);
 						
 					} catch (InterruptedException e) {
 						
 						e.printStackTrace();
 					}
-					
-					if(CHInit.getInstance().getConfig().getDeviceType().equalsIgnoreCase("0"))
-					{
-						Toast.makeText(context, "短信请求发送成功，请查收！", Toast.LENGTH_SHORT).show();
-					}
-					else
-					{
-						new HintToast(context,"短信请求发送成功，请查收！",0).show();
-					}
-					
-					// The next LoginDialog is built before this one is dismissed. With retLogin,
-					// it takes the caller's callback; without it, it uses the regdialog style.
-					if(context != null){
-						if(retLogin != null){
-							new LoginDialog(context,accEdit.getText().toString(),retLogin).show();
-						}else{
-							new LoginDialog(context,accEdit.getText().toString(),R.style.regdialog).show();
-						}
-						
-					}
-					dismiss();
-					System.gc();
 				}
 			}
 		});

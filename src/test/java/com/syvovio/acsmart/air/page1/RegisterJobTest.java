@@ -2,6 +2,7 @@ package com.syvovio.acsmart.air.page1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,12 @@ public class RegisterJobTest {
 		Dialog retrieve = ShadowDialog.getLatestDialog();
 		assertTrue(retrieve instanceof RetrievePasswordDialog);
 		((EditText) retrieve.findViewById(R.id.accedit)).setText(PHONE);
+		((EditText) retrieve.findViewById(R.id.mobileedit)).setText("13900139000"); // not its security phone
+		retrieve.findViewById(R.id.findpasswdbt).performClick();
+		TestHosts.settle(600);
+		assertTrue(center.smsTo(PHONE).isEmpty());
+		assertTrue(retrieve.isShowing());
+		assertSame(retrieve, ShadowDialog.getLatestDialog());
 		((EditText) retrieve.findViewById(R.id.mobileedit)).setText(PHONE);
 		retrieve.findViewById(R.id.findpasswdbt).performClick();
 		TestHosts.settle(600);
