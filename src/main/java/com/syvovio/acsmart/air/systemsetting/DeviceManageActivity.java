@@ -585,7 +585,7 @@ public class DeviceManageActivity extends BaseActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 
-							updataAcGroupTask();
+							updataAcGroupTask(true);
 
 						}
 					});
@@ -804,7 +804,7 @@ public class DeviceManageActivity extends BaseActivity implements
 							// Nothing is sent when the chosen group equals srcGname, the value
 							// passed as the source by showAcMoveDialog.
 							if (!selectGroupName.equals(srcGname)) {
-								updataAcGroupTask();
+								updataAcGroupTask(false);
 							}
 
 						}
@@ -1054,7 +1054,11 @@ public class DeviceManageActivity extends BaseActivity implements
 		return updateWebAcGroup(getString(R.string.new_group));
 	}
 
-	private void updataAcGroupTask() {
+	/**
+	 * byAcid is the move picked through showAcMoveDialog2 (updateAcGroup2, by targetAcid and
+	 * targetGroupName); otherwise the move is by srcAcsn and targetGid (updateAcGroup).
+	 */
+	private void updataAcGroupTask(final boolean byAcid) {
 
 		AsyncTaskControl asyncTaskControl = new AsyncTaskControl(this,
 				getString(R.string.moving_and_wait));
@@ -1062,7 +1066,7 @@ public class DeviceManageActivity extends BaseActivity implements
 		IAirControl icontrol = new IAirControl() {
 			@Override
 			public String airControl() {
-				return updateAcGroup() + "";
+				return (byAcid ? updateAcGroup2() : updateAcGroup()) + "";
 			}
 		};
 
