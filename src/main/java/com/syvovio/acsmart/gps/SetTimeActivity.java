@@ -29,18 +29,15 @@ public class SetTimeActivity extends Activity implements View.OnClickListener{
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Id 0 is the success notification posted by MyService.initArrDev.
 		manager.cancel(0);
-		MyService.client.stop(); 
+		// A tap after the process has ended finds no client: tracking stopped with that process.
+		if (MyService.client != null) {
+			MyService.client.stop(); 
+		}
 		// Resetting the flag lets the next service run trigger again.
 		MyService.isPushMsg =true;
 		this.getApplicationContext().stopService(new Intent(this, MyService.class));
 		this.getApplicationContext().getSharedPreferences("arrlist", MODE_PRIVATE).edit().remove("mode").commit();
 		share = getApplicationContext().getSharedPreferences("arrlist", MODE_PRIVATE);
-		try {
-			// This sleep runs on the main thread, so the UI is blocked for 3 seconds.
-			Thread.sleep(3000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 	}
 	private void showRemindDialog() {
 		dialog = new Dialog(this, R.style.myStyle);

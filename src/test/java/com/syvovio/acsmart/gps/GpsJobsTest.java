@@ -198,6 +198,14 @@ public class GpsJobsTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(0));
 		assertEquals(null, prefs("arrlist").getString(SN, null));
+
+		// the arrival notice's screen opens at once and clears the notice
+		long opening = System.currentTimeMillis();
+		Robolectric.buildActivity(SetTimeActivity.class).setup();
+		assertTrue(System.currentTimeMillis() - opening < 2500);
+		assertEquals(null, shadowOf(nm).getNotification(0));
+		MyService.client = null; // opened after the app's process has ended
+		Robolectric.buildActivity(SetTimeActivity.class).setup();
 	}
 
 	/** Books the way home picked in the route dialog (0 car, 1 bus, 2 on foot) from the outer view. */
