@@ -571,7 +571,8 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("aqi_level", pm25.aqi).commit();
 							// The reading is cut at the first "μ" to drop the unit, so "75μg/m3"
 							// is shown as "75"; a value with no "μ" is shown as it is.
-							String pm = pm25.pm25.indexOf("μ") < 0 ? pm25.pm25 : pm25.pm25.substring(0, pm25.pm25.indexOf("μ"));
+							int unit = pm25.pm25.indexOf("μ");
+							String pm = unit < 0 ? pm25.pm25 : pm25.pm25.substring(0, unit);
 							city_air_pm2.setText(pm);
 							SmartControlParamActivity.this.getApplicationContext()
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm)
@@ -622,7 +623,8 @@ public class SmartControlParamActivity extends InfraredBaseActivity{
 							city_air_aqi.setText(pm25.aqi);
 							SmartControlParamActivity.this.getApplicationContext()
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("aqi_level", pm25.aqi).commit();
-							String pm = pm25.pm25.indexOf("μ") < 0 ? pm25.pm25 : pm25.pm25.substring(0, pm25.pm25.indexOf("μ"));
+							int unit = pm25.pm25.indexOf("μ");
+							String pm = unit < 0 ? pm25.pm25 : pm25.pm25.substring(0, unit);
 							city_air_pm2.setText(pm);
 							SmartControlParamActivity.this.getApplicationContext()
 									.getSharedPreferences("location", MODE_PRIVATE).edit().putString("pm_level", pm)
